@@ -1,0 +1,10 @@
+package jp.co.quarenia.android.baasatrakuza.listener;
+
+import jp.co.quarenia.android.baasatrakuza.core.RKZResponseStatus;
+
+public interface OnAddFavoriteListener {
+    /**
+     * Carries only the outcome; nothing is returned beyond the status.
+     */
+    void onAddFavorite(RKZResponseStatus status);
+}
