@@ -67,7 +67,7 @@ public class UserActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				contentsLayout.removeAllViews();
-				getUser();
+				getUserInfo();
 			}
 		});
 
@@ -175,7 +175,7 @@ public class UserActivity extends Activity {
 		});
 	}
 
-	private void getUser(){
+	private void getUserInfo(){
 
 		// Define.TEST_USER_ID selects the customer that is read. The same id is used for the
 		// device token.

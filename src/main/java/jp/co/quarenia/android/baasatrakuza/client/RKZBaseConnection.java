@@ -33,7 +33,7 @@ import org.json.JSONObject;
 abstract class RKZBaseConnection extends Thread {
 	
 	/** タイムアウトミリ秒 **/
-	private final int TIME_OUT_MILLIS = 30000;
+	private int timeOutMillis = 30000;
 	
 	/**
 	 * Created when the object is built, so it is bound to the Looper of the constructing thread,
@@ -103,6 +103,20 @@ abstract class RKZBaseConnection extends Thread {
 		this.path = pPath;
 	}
 
+	/**
+	 * コンストラクタ<br>
+	 * @param pContext アプリのContext
+	 * @param pPath アクセスパス
+	 * @param pParams POSTパラメータのマップ
+	 * @param pBaseData request/responseのモデル
+	 * @param pIsTenantAuthorize true:テナント認証 / false データ送信
+	 * @param pTimeOutMillis 接続タイムアウトミリ秒
+	 */
+	RKZBaseConnection(Context pContext, String pPath, Map<String, Object> pParams, BaseData pBaseData, boolean pIsTenantAuthorize, int pTimeOutMillis){
+		this(pContext, pPath, pParams, pBaseData, pIsTenantAuthorize);
+		this.timeOutMillis = pTimeOutMillis;
+	}
+
 	
 	/**
 	 * スレッド処理の実装
@@ -161,8 +175,8 @@ abstract class RKZBaseConnection extends Thread {
 			// サーバに送る専用
 			uc.setDoOutput(true);		
 
-			//タイムアウトに30秒かけてみる
-			uc.setConnectTimeout(TIME_OUT_MILLIS);
+			//タイムアウト(既定は30秒)
+			uc.setConnectTimeout(timeOutMillis);
 			
 			// BASIC認証
 			String basicAuthId = "YOUR_BASIC_AUTH_ID";
@@ -381,9 +395,8 @@ abstract class RKZBaseConnection extends Thread {
 		byte[] basicByteArray = (basicAuthId + ":" + basicAuthPassword).getBytes();
 		
 		try {
-			// Base64.DEFAULT inserts line breaks into long output; the result goes straight into
-			// the Authorization header.
-			String returnStr = new String(Base64.encode(basicByteArray, Base64.DEFAULT), "UTF-8");
+			// Base64.NO_WRAP keeps the value on one line, as an HTTP header value must be.
+			String returnStr = new String(Base64.encode(basicByteArray, Base64.NO_WRAP), "UTF-8");
 			return returnStr;
 			
 		} catch (UnsupportedEncodingException uEE) {			

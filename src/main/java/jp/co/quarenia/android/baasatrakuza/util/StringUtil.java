@@ -108,6 +108,34 @@ public class StringUtil {
 
 	/**
 	 * <p>
+	 * If text is empty, return null.<br>
+	 * Otherwise, parse a string as Double.<br>
+	 * If NumberFormatException occurs, return null.<br>
+	 * </p>
+	 * [Example]<br>
+	 *    parseDouble(null)  -> null<br>
+	 *    parseDouble("")    -> null<br>
+	 *    parseDouble("1.5") -> 1.5<br>
+	 *    parseDouble("a")   -> null<br>
+	 * @param text Target string
+	 * @return Double object generated from string.
+	 */
+	public static Double parseDouble(String text) {
+		if(!StringUtil.isEmpty(text)) {
+			try {
+				return Double.parseDouble(text);
+			}
+			catch(NumberFormatException nFE) {
+				return null;
+			}
+		}
+		else {
+			return null;
+		}
+	}
+
+	/**
+	 * <p>
 	 * If integer is null, return null.<br>
 	 * Otherwise parse Integer to string.<br>
 	 * </p>

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the BEACONETS receiver library (not served by any registry). It drives no
+ * Bluetooth radio: it finds no beacons, and it accepts no licence password.
+ */
+package com.fujitsu.fnets.BEACONETS.Library.receiver.classic;
+
+import android.content.Context;
+
+import com.fujitsu.fnets.BEACONETS.Library.receiver.base.BEACONETSReceiver;
+
+public class BEACONETSReceiverTypeClassic extends BEACONETSReceiver {
+
+	public BEACONETSReceiverTypeClassic(Context context) {
+		super(context);
+	}
+}
