@@ -126,7 +126,7 @@ public class RKZTableActivity extends Activity {
     }
 
     private void getDataList(Context context){
-        final String tableName = "beacn";
+        final String tableName = "beacon";
         // Null search and sort lists are passed straight to getDataList, meaning no filter and no
         // explicit order.
         List<RKZSearchCondition> apiSearchCondition = null;

@@ -67,7 +67,7 @@ public class StampRallyActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				contents.removeAllViews();
-				getStampRallyList(getApplicationContext());
+				getStampRallyAllList(getApplicationContext());
 			}
 		});
 
@@ -174,7 +174,7 @@ public class StampRallyActivity extends Activity {
 	}
 
 	/**
-	 * Builds the same request as getStampRallyList, with a null filter and the sort_no order.
+	 * Lists every stamp rally, ended ones included, with a null filter and the sort_no order.
 	 */
 	private void getStampRallyAllList(final Context context) {
 
@@ -183,7 +183,7 @@ public class StampRallyActivity extends Activity {
 		List<RKZSortCondition> rKZApiSortCondition = new ArrayList<RKZSortCondition>();
 		rKZApiSortCondition.add(new RKZSortCondition("0002", "sort_no"));
 
-		RKZ_CLIENT.getStampRallyList(rKZApiSearchCondition, rKZApiSortCondition, new OnGetStampRallyListListener() {
+		RKZ_CLIENT.getAllStampRallyList(rKZApiSearchCondition, rKZApiSortCondition, new OnGetStampRallyListListener() {
 
 			@Override
 			public void onGetStampRallyList(List<StampRally> stamprallyDataList, RKZResponseStatus rKZResponseStatus) {
