@@ -16,10 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import jp.co.quarenia.android.baasatrakuza.client.RKZClient;
+import jp.co.quarenia.android.baasatrakuza.core.RKZResponseStatus;
 
 /**
  * Does the host's part for the sample screens under Robolectric: starts the backend
@@ -31,6 +36,7 @@ final class Screens {
 	}
 
 	static <T extends Activity> T open(Class<T> screen) throws Exception {
+		reset();
 		Backend.start();
 		T activity = Robolectric.setupActivity(screen);
 		settle();
@@ -41,6 +47,36 @@ final class Screens {
 	static void press(Activity activity, String id) {
 		activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
 		settle();
+	}
+
+	/** Forgets the SDK's initialization, as a new process of the app would. */
+	static void reset() {
+		ReflectionHelpers.setStaticField(RKZClient.class, "appContext", null);
+	}
+
+	/** Initializes the SDK against the backend replacement; returns the callback's status. */
+	static RKZResponseStatus initialize(String tenantKey) throws Exception {
+		Backend.start();
+		final RKZResponseStatus[] result = new RKZResponseStatus[1];
+		RKZClient.getInstance().initialize(RuntimeEnvironment.getApplication(), tenantKey, (ok, status) -> result[0] = status);
+		settle();
+		return result[0];
+	}
+
+	/** Posts a body to the backend replacement; returns "code location body". */
+	static String post(String path, String contentType, String body, String... header) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:18080/" + path).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", contentType);
+		for (int i = 0; i < header.length; i += 2) {
+			connection.setRequestProperty(header[i], header[i + 1]);
+		}
+		connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		int code = connection.getResponseCode();
+		return code + " " + connection.getHeaderField("Location") + " "
+				+ new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** Opens the screen an explicit intent names, as the system would. */
