@@ -126,7 +126,7 @@ public class StampRallyActivity extends Activity {
 	}
 
 	/**
-	 * Fetches all stamp rallies. Only the count is put on screen.
+	 * Fetches the stamp rallies open now. Only the count is put on screen.
 	 */
 	private void getStampRallyList(final Context context) {
 
