@@ -59,6 +59,7 @@ public class MembersTest {
 		Screens.press(activity, "edit_user_web_view");
 		Activity webScreen = Screens.start(shadowOf(activity).getNextStartedActivity());
 		WebView webView = (WebView) ((ViewGroup) webScreen.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("EditUserRKZWebView", webView.getClass().getSimpleName());
 		assertTrue(webView.getSettings().getUserAgentString().contains("BaaS@rakuzaSDK/"));
 		RKZWebViewClient client = (RKZWebViewClient) shadowOf(webView).getWebViewClient();
 		assertNotNull(client.getOnRKZWebViewSchemeListener());
