@@ -1,30 +1,21 @@
 /*
  * Stand-in for the BEACONETS receiver library (not served by any registry). It drives no
  * Bluetooth radio: it finds no beacons, and it accepts no licence password.
+ * No beacon data is ever received here, so this type holds none.
  */
 package com.fujitsu.fnets.BEACONETS.Library.core.Profiles;
 
 public class ProfileWLANConnection {
 
-	private final String ssid;
-	private final String securityKey;
-	private final String url;
-
-	public ProfileWLANConnection(String ssid, String securityKey, String url) {
-		this.ssid = ssid;
-		this.securityKey = securityKey;
-		this.url = url;
-	}
-
 	public String getSSID() {
-		return ssid;
+		return null;
 	}
 
 	public String getSecurityKey() {
-		return securityKey;
+		return null;
 	}
 
 	public String getURL() {
-		return url;
+		return null;
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the BEACONETS receiver library (not served by any registry). It drives no
  * Bluetooth radio: it finds no beacons, and it accepts no licence password.
+ * No beacon data is ever received here, so this type holds none.
  */
 package com.fujitsu.fnets.BEACONETS.Library.receiver.base;
 
@@ -8,31 +9,19 @@ import com.fujitsu.fnets.BEACONETS.Library.core.Profiles.ProfileCode;
 
 public class BeaconData {
 
-	private final long beaconID;
-	private final double rssi;
-	private final ProfileCode profileCode;
-	private final Object profile;
-
-	public BeaconData(long beaconID, double rssi, ProfileCode profileCode, Object profile) {
-		this.beaconID = beaconID;
-		this.rssi = rssi;
-		this.profileCode = profileCode;
-		this.profile = profile;
-	}
-
 	public long getBeaconID() {
-		return beaconID;
+		return 0;
 	}
 
 	public double getRSSI() {
-		return rssi;
+		return 0;
 	}
 
 	public ProfileCode getProfileCode() {
-		return profileCode;
+		return null;
 	}
 
 	public Object getProfile() {
-		return profile;
+		return null;
 	}
 }

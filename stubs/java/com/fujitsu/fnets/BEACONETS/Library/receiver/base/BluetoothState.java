@@ -5,6 +5,4 @@
 package com.fujitsu.fnets.BEACONETS.Library.receiver.base;
 
 public enum BluetoothState {
-	ON,
-	OFF
 }
