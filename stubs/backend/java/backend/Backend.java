@@ -1,5 +1,5 @@
 /*
- * Stand-in for the BaaS@rakuza cloud backend, which cannot be had here: a small working
+ * Stand-in for the cloud backend, which cannot be had here: a small working
  * replacement written from what the SDK sends and parses. It keeps one tenant's data in memory,
  * loaded at start from a JSON data file (stubs/backend/tenant.json), computes every answer from
  * that data and the request, and writes change it.
@@ -404,13 +404,13 @@ public class Backend implements HttpHandler {
 			if (rally == null) {
 				throw new Fault(UNKNOWN_CODE, "unknown stamp rally: " + rallyCode);
 			}
-			JSONObject contact = addContact(user, params).put("stamp_rally_cd_name", rally.optString("name"));
 			String spotCode = params.get(FREE + "stamp_rally_spot_cd]");
-			if (spotCode != null) {
-				JSONObject spot = find(table("stamp_rally_spot"), "code", spotCode);
-				if (spot == null || !rallyCode.equals(spot.optString("stamp_rally_cd"))) {
-					throw new Fault(UNKNOWN_CODE, "unknown stamp rally spot: " + spotCode);
-				}
+			JSONObject spot = spotCode == null ? null : find(table("stamp_rally_spot"), "code", spotCode);
+			if (spotCode != null && (spot == null || !rallyCode.equals(spot.optString("stamp_rally_cd")))) {
+				throw new Fault(UNKNOWN_CODE, "unknown stamp rally spot: " + spotCode);
+			}
+			JSONObject contact = addContact(user, params).put("stamp_rally_cd_name", rally.optString("name"));
+			if (spot != null) {
 				contact.put("stamp_rally_spot_cd_name", spot.optString("name"));
 			}
 			return new JSONObject().put("contact_no", contact.getString("contact_no"));

@@ -187,6 +187,7 @@ public class CouponsNewsStampsTest {
 		assertEquals("2004", ((RKZResponseStatus) got[2]).getStatusCode());
 		assertTrue(history.contains("0014 Spring rally Shop stamp"));
 		assertTrue(history.contains("0015 Spring rally null"));
+		assertEquals("the refused stamp is not recorded", 2, history.size());
 		assertEquals(Arrays.asList("Spring rally Entrance stamp Entrance", "Spring rally Shop stamp Shop"), spots);
 	}
 

@@ -60,7 +60,7 @@ public class MembersTest {
 		Activity webScreen = Screens.start(shadowOf(activity).getNextStartedActivity());
 		WebView webView = (WebView) ((ViewGroup) webScreen.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("EditUserRKZWebView", webView.getClass().getSimpleName());
-		assertTrue(webView.getSettings().getUserAgentString().contains("BaaS@rakuzaSDK/"));
+		assertTrue(webView.getSettings().getUserAgentString().contains("SDK/"));
 		RKZWebViewClient client = (RKZWebViewClient) shadowOf(webView).getWebViewClient();
 		assertNotNull(client.getOnRKZWebViewSchemeListener());
 

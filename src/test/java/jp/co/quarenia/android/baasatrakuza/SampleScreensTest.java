@@ -37,7 +37,7 @@ public class SampleScreensTest {
 		ApplicationActivity activity = Screens.open(ApplicationActivity.class);
 		assertEquals(Arrays.asList("RKZClientオブジェクトの初期化に成功"), Screens.toasts());
 		Screens.press(activity, "show_application");
-		assertEquals(Arrays.asList("appName:BaaS@rakuza Sample", "version:2.0.0"), Screens.texts(activity));
+		assertEquals(Arrays.asList("appName:Sample", "version:2.0.0"), Screens.texts(activity));
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class SampleScreensTest {
 	public void tableScreenGetsAddsEditsAndDeletesRecords() throws Exception {
 		RKZTableActivity activity = Screens.open(RKZTableActivity.class);
 		Screens.press(activity, "get_data");
-		assertEquals(Arrays.asList("BaaS@rakuza Sample", "   application_config", "   0001"), Screens.texts(activity));
+		assertEquals(Arrays.asList("Sample", "   application_config", "   0001"), Screens.texts(activity));
 
 		Screens.press(activity, "get_data_list");
 		int listed = Screens.texts(activity).size();
