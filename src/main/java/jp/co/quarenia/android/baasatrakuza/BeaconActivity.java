@@ -107,11 +107,12 @@ public class BeaconActivity extends Activity {
         // 例:名前でソート
         sortConditions.add(new RKZSortCondition("0002","name"));
 
-        // The callback arrives after the request completes; if both buttons are pressed quickly,
-        // both results can be appended after a single clear.
+        // The callback arrives after the request completes and clears the layout again, so if both
+        // buttons are pressed quickly, only the later reply stays.
         RKZ_CLIENT.getBeaconList(searchConditions, sortConditions, new OnGetBeaconListListener() {
             @Override
             public void onGetBeaconList(final List<Beacon> beaconArrayList, final RKZResponseStatus responseStatus) {
+                contents.removeAllViews();
 
                 // ビーコン取得の結果を取得し、画面上にビーコンの数、ビーコン名、ビーコン種別を表示します。
                 if (responseStatus.isSuccess()) {
@@ -153,6 +154,7 @@ public class BeaconActivity extends Activity {
         RKZ_CLIENT.getBeaconSpotList(null, null, new OnGetBeaconSpotListListener() {
             @Override
             public void onGetBeaconSpotList(final List<BeaconSpot> beaconSpotArrayList, final RKZResponseStatus responseStatus) {
+                contents.removeAllViews();
 
                 // ビーコンスポット取得の結果を取得し、画面上にビーコンスポットの数、設置ビーコンのコードを表示します。
                 if (responseStatus.isSuccess()) {

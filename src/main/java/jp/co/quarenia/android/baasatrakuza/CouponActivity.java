@@ -144,7 +144,7 @@ public class CouponActivity extends Activity {
                 if (responseStatus.isSuccess()) {
                     setText("クーポンコード : " + coupon.getCode());
                     setText("クーポン名 : " + coupon.getName());
-                    setText("使用期限 : " + CalendarUtil.getDateText(coupon.getPossibleFromDte()));
+                    setText("使用期限 : " + CalendarUtil.getDateText(coupon.getPossibleToDte()));
                 } else {
                     setText(responseStatus.getMessage());
                 }
@@ -180,7 +180,7 @@ public class CouponActivity extends Activity {
                         setText("クーポンコード : " + coupon.getCode());
                         setText("クーポン名 : " + coupon.getName());
                         // The trailing newline puts a blank line between coupons.
-                        setText("使用期限 : " + CalendarUtil.getDateText(coupon.getPossibleFromDte()) + "\n");
+                        setText("使用期限 : " + CalendarUtil.getDateText(coupon.getPossibleToDte()) + "\n");
                     }
 
                 } else {

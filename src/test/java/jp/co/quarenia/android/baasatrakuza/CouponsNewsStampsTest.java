@@ -34,10 +34,10 @@ public class CouponsNewsStampsTest {
 	public void couponScreenGetsExchangesAndUsesCoupons() throws Exception {
 		CouponActivity activity = Screens.open(CouponActivity.class);
 		Screens.press(activity, "get_coupon");
-		assertEquals(Arrays.asList("クーポンコード : 0001", "クーポン名 : Free coffee", "使用期限 : 2020-01-01"), Screens.texts(activity));
+		assertEquals(Arrays.asList("クーポンコード : 0001", "クーポン名 : Free coffee", "使用期限 : 2099-12-31"), Screens.texts(activity));
 		Screens.press(activity, "get_coupon_list");
-		assertEquals(Arrays.asList("クーポンコード : 0001", "クーポン名 : Free coffee", "使用期限 : 2020-01-01\n",
-				"クーポンコード : 0002", "クーポン名 : 10% off", "使用期限 : 2020-01-01\n"), Screens.texts(activity));
+		assertEquals(Arrays.asList("クーポンコード : 0001", "クーポン名 : Free coffee", "使用期限 : 2099-12-31\n",
+				"クーポンコード : 0002", "クーポン名 : 10% off", "使用期限 : 2099-12-31\n"), Screens.texts(activity));
 		Screens.press(activity, "exchange_coupon");
 		assertEquals(Arrays.asList("クーポンを1枚発行しました"), Screens.texts(activity));
 		Screens.press(activity, "get_my_coupon");

@@ -1,23 +1,39 @@
 package jp.co.quarenia.android.baasatrakuza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jp.co.quarenia.android.baasatrakuza.client.RKZClient;
 import jp.co.quarenia.android.baasatrakuza.core.RKZResponseStatus;
+import jp.co.quarenia.android.baasatrakuza.listener.OnGetCalendarListener;
+import jp.co.quarenia.android.baasatrakuza.listener.OnGetDeleteCntListener;
+import jp.co.quarenia.android.baasatrakuza.listener.OnGetStringListener;
+import jp.co.quarenia.android.baasatrakuza.listener.OnRegistModelChangeCodeListener;
+import jp.co.quarenia.android.baasatrakuza.model.ApplicationConfig;
+import jp.co.quarenia.android.baasatrakuza.model.BaseData;
 import jp.co.quarenia.android.baasatrakuza.model.Beacon;
 import jp.co.quarenia.android.baasatrakuza.model.RKZObjectData;
 import jp.co.quarenia.android.baasatrakuza.model.RKZSearchCondition;
 import jp.co.quarenia.android.baasatrakuza.model.RKZSortCondition;
+import jp.co.quarenia.android.baasatrakuza.model.User;
 
 /** Initialization, app settings, system date, languages, tables, beacons and spots. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,5 +204,56 @@ public class SampleScreensTest {
 		assertEquals("2001", got[1].getStatusCode());
 		assertEquals("9020", got[2].getStatusCode());
 		assertEquals("9021", got[3].getStatusCode());
+	}
+
+	@Test
+	public void successRepliesWithoutContentsReachTheListenerAs5011() throws Exception {
+		final RKZResponseStatus[] got = new RKZResponseStatus[4];
+		replyWithoutContents("RKZGetCalendarConnection", OnGetCalendarListener.class, (OnGetCalendarListener) (date, status) -> got[0] = status);
+		replyWithoutContents("RKZGetNewUserAccessTokenConnection", OnGetStringListener.class, (OnGetStringListener) (token, status) -> got[1] = status);
+		replyWithoutContents("RKZGetRegistModelChangeCodeConnection", OnRegistModelChangeCodeListener.class,
+				(OnRegistModelChangeCodeListener) (code, limit, status) -> got[2] = status);
+		replyWithoutContents("RKZGetDeleteCntConnection", OnGetDeleteCntListener.class, (OnGetDeleteCntListener) (count, status) -> got[3] = status);
+		Screens.settle();
+		for (RKZResponseStatus status : got) {
+			assertEquals("5011", status.getStatusCode());
+		}
+		assertEquals("5011", parseError(new User(), "{\"status\":\"1001\"}"));
+		assertEquals("5011", parseError(new ApplicationConfig(), "{\"status\":\"1001\"}"));
+		assertEquals("5011", parseError(new Beacon(), "{\"contents\":{\"data\":{\"code\":\"DB000001\"}}}"));
+	}
+
+	@Test
+	public void absentFieldsOfARecordAreReadAsNull() throws Exception {
+		RKZObjectData record = new RKZObjectData().getInstance("{\"code\":\"DB000001\",\"name\":null}");
+		assertNull(record.getName());
+		assertNull(record.getShortName());
+		assertNull(record.getObjectId());
+		Beacon beacon = (Beacon) new Beacon().getInstanceList("{\"contents\":{\"data\":[\"{\\\"code\\\":\\\"DB000001\\\"}\"]}}").get(0);
+		assertNull(beacon.getMajor());
+		assertNull(beacon.getMinor());
+	}
+
+	/** Hands a connection the successful reply without "contents" that its request could get. */
+	private static void replyWithoutContents(String connection, Class<?> listenerType, Object listener) throws Exception {
+		Class<Object> type = (Class<Object>) Class.forName(RKZClient.class.getPackage().getName() + "." + connection);
+		Context context = RuntimeEnvironment.getApplication();
+		Map<String, Object> params = new HashMap<String, Object>();
+		Object instance = listenerType == OnGetStringListener.class
+				? ReflectionHelpers.callConstructor(type, from(Context.class, context), from(Map.class, params), from(listenerType, listener))
+				: ReflectionHelpers.callConstructor(type, from(Context.class, context), from(Map.class, params), from(BaseData.class, null),
+						from(listenerType, listener));
+		ReflectionHelpers.callInstanceMethod(instance, "callBack", from(String.class, "{\"status\":\"1001\"}"),
+				from(RKZResponseStatus.class, new RKZResponseStatus("1001", "")));
+	}
+
+	private static String parseError(BaseData model, String json) {
+		try {
+			model.getInstanceList(json);
+			fail(json);
+			return null;
+		} catch (RKZResponseStatus status) {
+			return status.getStatusCode();
+		}
 	}
 }

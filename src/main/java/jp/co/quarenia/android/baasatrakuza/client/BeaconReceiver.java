@@ -37,8 +37,7 @@ public class BeaconReceiver implements IBEACONETSReceiver {
 	private final Handler HANDLER = new Handler();
 
 	/**
-	 * Shared across callbacks: a later beacon can overwrite this before an earlier posted Runnable
-	 * runs, so the listener may see the newer info twice.
+	 * The info built by the latest callback; each posted Runnable keeps the one built for it.
 	 */
 	private BeaconInfo beaconInf;
 
@@ -114,11 +113,12 @@ public class BeaconReceiver implements IBEACONETSReceiver {
 
 			// The listener field is read again when the Runnable runs, so a listener cleared in
 			// between causes a NullPointerException.
+			final BeaconInfo receivedBeaconInf = beaconInf;
 			HANDLER.post(new Runnable() {
 				@Override
 				public void run() {
 					onReceiveBeaconListener
-							.onReceiveBeacon(beaconInf);
+							.onReceiveBeacon(receivedBeaconInf);
 				}
 			});
 

@@ -180,6 +180,10 @@ public class BeaconReceiverClient {
 		}
 
 		if (isBeaconetsPass) {
+			// The receiver of an earlier start is stopped before it is replaced.
+			if (beaconetsReceiver != null) {
+				beaconetsReceiver.stopScanning();
+			}
 			if (isSupportedBluetoothLe) {
 				beaconetsReceiver =
 						new BEACONETSReceiverTypeLowEnergy(context);

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jp.co.erii.bluetus.library.BluReceive;
@@ -150,7 +151,7 @@ public class BluetusReceiveServiceForClassic extends Service {
 						Preference.getInstance().getEnabledSdkLicenseKey(this.getApplicationContext()));
 		isContinueSearchLoop = true;
 		isForeground = true;
-		receivedBluetusList = new ArrayList<Bluetus>(0);
+		receivedBluetusList = Collections.synchronizedList(new ArrayList<Bluetus>(0));
 
 		// The search thread is started from a post so the state listener is notified on the
 		// handler thread after onStart returns.
@@ -233,24 +234,25 @@ public class BluetusReceiveServiceForClassic extends Service {
 				// Copied so the posted Runnable sees this round's results after the next round
 				// clears the list.
 				receivedBluetusList_ = new ArrayList<Bluetus>(receivedBluetusList);
+				final List<Bluetus> bluetusList = receivedBluetusList_;
 				HANDLER.post(new Runnable() {
 
 						@Override
 						public void run() {
-							onReceivedBluetusListener.onReceivedBluetus(receivedBluetusList_);
+							onReceivedBluetusListener.onReceivedBluetus(bluetusList);
 						}
 				});
 			}
 			
 
               if (onReceiveBeaconListener != null) { 
-            	  // Overwrites the copy made above; both Runnables then read this same field when
-            	  // they run.
+            	  // Overwrites the copy made above; each Runnable keeps the copy of its own round.
             	  receivedBluetusList_ = new ArrayList<Bluetus>(receivedBluetusList); 
+            	  final List<Bluetus> beaconList = receivedBluetusList_;
             	  HANDLER.post(new Runnable() {
 				@Override
 				public void run() {
-                  for (Bluetus enableBeacon : receivedBluetusList_) {
+                  for (Bluetus enableBeacon : beaconList) {
                       // Bluetus results carry no identifiers, so they are reported as ID beacons
                       // with all three identifiers null.
                       BeaconInfo beaconInf = new BeaconInfoId(enableBeacon.getId(), enableBeacon.getRssi(), null, null, null);
@@ -428,7 +430,7 @@ public class BluetusReceiveServiceForClassic extends Service {
 		@Override
 		public void discoveredMsg(String[] info) {
 			// Runs on the library's side while the search thread may clear or copy the same list;
-			// the list is not synchronized.
+			// the list is synchronized, so each add, clear and copy is whole.
 			Bluetus receivedBluetus = new Bluetus(info[11], Integer.parseInt(info[3]));
 
 			Log.d(TAG, "Called discoveredMsg(). id = " + receivedBluetus.getId() + ", rssi = "

@@ -97,8 +97,8 @@ public class BluetusReceiveServiceForLe extends Service {
 	@Override
 	public void onStart(Intent intent, final int startId) {
 		
-		// Both onStart and onStartCommand run this setup, so one start request can launch two scan
-		// threads that share the static loop flag and the same myBleReceive field.
+		// Only the superclass's onStartCommand calls this; the override below runs the same setup
+		// without calling it, so one start request starts one scan thread.
 		myBleReceive = new BluetusBleReceive(getApplicationContext());
 		// The static flag is raised here, so a stopBluetusService call made before the service
 		// starts is overridden once it starts.
@@ -143,8 +143,8 @@ public class BluetusReceiveServiceForLe extends Service {
 
 		// Bluetooth接続設定
 		myBleReceive = new BluetusBleReceive(getApplicationContext());
-		// This repeats onStart's setup; when the framework also calls onStart, the later call
-		// replaces myBleReceive while the earlier thread may still be using it.
+		// This repeats onStart's setup, so it returns without calling super, which would run
+		// onStart as well and start a second scan thread.
 		isContinueSearchLoop = true;
 		isForeground = true;
 
@@ -174,9 +174,8 @@ public class BluetusReceiveServiceForLe extends Service {
 	    	}
 	    });
 
-		// The superclass result decides the restart policy if the process is killed; this method
-		// adds no policy of its own.
-		return super.onStartCommand(intent, flags, startId);
+		// The same restart policy as the superclass returns if the process is killed.
+		return START_STICKY;
 	}
 
 	/**
@@ -233,7 +232,9 @@ public class BluetusReceiveServiceForLe extends Service {
 			}
 			
 			// Bluetus受信クリア
-			myBleReceive.clearReceivedBluetusList();
+			if (myBleReceive != null) {
+				myBleReceive.clearReceivedBluetusList();
+			}
 			// Any exception from startLeScan is dropped, so the cycle still sleeps and reports
 			// whatever the list holds.
 			try {
@@ -268,21 +269,23 @@ public class BluetusReceiveServiceForLe extends Service {
 				// The list is copied before posting so that the next cycle's clear cannot change
 				// what the listener receives.
 				receivedBluetusList_ = new ArrayList<Bluetus>(myBleReceive.getReceivedBluetusList());
+				final List<Bluetus> bluetusList = receivedBluetusList_;
 				HANDLER.post(new Runnable() {
 					public void run() {
-						onReceivedBluetusListener.onReceivedBluetus(receivedBluetusList_);
+						onReceivedBluetusListener.onReceivedBluetus(bluetusList);
 					}
 				});
 			}
 			
 			// 受信したBluetusをビーコン情報としてUIスレッドで通知
 			if ((onReceiveBeaconListener != null) && (myBleReceive != null)) {
-				// This second copy replaces the field; a handler task queued earlier may read this
-				// newer list when it runs.
+				// This second copy replaces the field; each handler task keeps the list of its own
+				// cycle.
 				receivedBluetusList_ = new ArrayList<Bluetus>(myBleReceive.getReceivedBluetusList());
+				final List<Bluetus> beaconList = receivedBluetusList_;
 				HANDLER.post(new Runnable() {
 					public void run() {
-						for (Bluetus bt : receivedBluetusList_ ) {
+						for (Bluetus bt : beaconList ) {
 							BeaconInfo bi = new BeaconInfoId(bt.getId(), bt.getRssi(), null, null, null);
 							bi.getType().name();
 							onReceiveBeaconListener.onReceiveBeacon(bi);

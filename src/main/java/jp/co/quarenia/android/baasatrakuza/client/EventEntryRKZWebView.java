@@ -54,9 +54,7 @@ class EventEntryRKZWebView extends WebView {
 		String getUserAgent = getSettings().getUserAgentString();
 		Preference pref = Preference.getInstance();
 		Locale locale = pref.getLocale(context);
-		// No space comes before "BaaS@rakuzaSDK/" here, unlike the two edit views, so the marker
-		// joins directly onto the default user agent.
-		getSettings().setUserAgentString(getUserAgent + "BaaS@rakuzaSDK/" + Define.BAAS_VERSION + " (" + LocaleUtil.getUser(locale) + ")");
+		getSettings().setUserAgentString(getUserAgent + " BaaS@rakuzaSDK/" + Define.BAAS_VERSION + " (" + LocaleUtil.getUser(locale) + ")");
 
 		
 		// POSTでWebビューを表示

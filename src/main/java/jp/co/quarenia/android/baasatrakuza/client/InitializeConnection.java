@@ -191,7 +191,7 @@ class InitializeConnection extends RKZBaseConnection {
                     return;
                 }
 
-                JSONObject contents = responseObject.optJSONObject("contents");
+                JSONObject contents = responseObject.getJSONObject("contents");
                 Preference pref = Preference.getInstance();
 
                 pref.setTenantId(context, contents.optString("tenant_id"));

@@ -907,6 +907,7 @@ public class RKZClient {
                 params.put("tenant_id", pref.getTenantId(appContext));
                 params.put("contents[user_access_token]", userAccessToken);
                 params.put("contents[point]", String.valueOf(point));
+                params.put("contents[contact_date]", CalendarUtil.getSecondText(contactDate));
                 // Class codes "0008"/"0009" label this contact as a point addition.
                 params.put("contents[contact_class_cd]", "0008");
                 params.put("contents[contact_method_class_cd]", "0009");

@@ -62,10 +62,9 @@ class RKZGetCalendarConnection extends RKZBaseConnection{
 				if (status.isSuccess()) {
 					try{
 						JSONObject rootJSONObject = new JSONObject(responseJSON);
-						JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
-						// contents may be missing; optJSONObject then returns null and this line
-						// throws a NullPointerException, which the JSONException handler does not
-						// catch.
+						// contents may be missing; getJSONObject then throws a JSONException,
+						// which the handler below reports as 5011.
+						JSONObject secondJSONObject = rootJSONObject.getJSONObject("contents");
 						Calendar date = CalendarUtil.getCalendar(secondJSONObject.optString("system_date"));
 						listener.onGetCalendar(date, status);
 						

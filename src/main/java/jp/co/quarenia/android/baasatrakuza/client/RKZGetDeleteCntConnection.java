@@ -61,7 +61,7 @@ public class RKZGetDeleteCntConnection extends RKZBaseConnection{
 				if (status.isSuccess()) {
 					try{			
 						JSONObject rootJSONObject = new JSONObject(responseJSON);
-						JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
+						JSONObject secondJSONObject = rootJSONObject.getJSONObject("contents");
 						// optInt returns 0 when the key is missing, so 0 cannot tell an absent
 						// count from a real zero.
 						Integer count = secondJSONObject.optInt("mst_delete_cnt");

@@ -48,10 +48,9 @@ public class RKZGetNewUserAccessTokenConnection extends RKZBaseConnection {
 
                         JSONObject rootJSONObject = new JSONObject(responseJSON);
 
-                        // optJSONObject returns null when "contents" is absent, so a success reply
-                        // without it throws NullPointerException on the next line, which the
-                        // JSONException catch does not handle.
-                        JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
+                        // getJSONObject throws a JSONException when "contents" is absent, so a
+                        // success reply without it is reported through the catch below.
+                        JSONObject secondJSONObject = rootJSONObject.getJSONObject("contents");
 
                         // optString yields an empty string, not null, when "new_access_token" is
                         // missing, so success can deliver "".

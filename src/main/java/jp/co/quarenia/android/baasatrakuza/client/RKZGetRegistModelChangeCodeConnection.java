@@ -63,9 +63,9 @@ public class RKZGetRegistModelChangeCodeConnection extends RKZBaseConnection {
 					try{			
 						JSONObject rootJSONObject = new JSONObject(responseJSON);
 						
-						// If contents is absent the result is null, and the following optString
-						// call throws a NullPointerException outside the JSONException handler.
-						JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
+						// If contents is absent getJSONObject throws a JSONException, which the
+						// handler below reports as 5011.
+						JSONObject secondJSONObject = rootJSONObject.getJSONObject("contents");
 					
 						String modelChengeCode = secondJSONObject.optString("model_change_code");
 						// limit_date is parsed by CalendarUtil from the string form; a missing key

@@ -77,7 +77,7 @@ public class ApplicationConfig extends AttributesModel {
     public List<BaseData> getInstanceList(String json) throws RKZResponseStatus {
         try {
             JSONObject rootJSONObject = new JSONObject(json);
-            JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
+            JSONObject secondJSONObject = rootJSONObject.getJSONObject("contents");
 
             // isNoData treats a missing key, JSON null, an empty array, an empty object or a plain
             // scalar as no data. Here that is an error, code 9011, not an empty list as in Beacon.
@@ -89,7 +89,7 @@ public class ApplicationConfig extends AttributesModel {
             // Only the first element is read and any further elements are ignored. Each element is
             // itself a JSON string (see the example above), so optString returns text that
             // getInstance parses again.
-            returnList.add(getInstance(secondJSONObject.optJSONArray("data").optString(0)));
+            returnList.add(getInstance(secondJSONObject.getJSONArray("data").optString(0)));
 
             return returnList;
 

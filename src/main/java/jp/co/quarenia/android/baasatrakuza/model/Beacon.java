@@ -83,8 +83,8 @@ public class Beacon extends AttributesModel {
 			}
 
 			// isNoData has passed, but "data" may be an object rather than an array. In that case
-			// optJSONArray gives null.
-			JSONArray jsonArray = secondJSONObject.optJSONArray("data");
+			// getJSONArray throws, and it is reported as 5011.
+			JSONArray jsonArray = secondJSONObject.getJSONArray("data");
 			
 			List<BaseData> data = new ArrayList<BaseData>();
 			
@@ -264,7 +264,7 @@ public class Beacon extends AttributesModel {
      * ビーコン識別タイプコードを取得（小）
      * @return ビーコン識別タイプコード（小）
      */
-	public int getMajor() {
+	public Integer getMajor() {
 		return major;
 	}
 
@@ -280,7 +280,7 @@ public class Beacon extends AttributesModel {
      * ビーコン識別タイプコードを取得（小）
      * @return ビーコン識別タイプコード（小）
      */
-	public int getMinor() {
+	public Integer getMinor() {
 		return minor;
 	}
 

@@ -61,7 +61,7 @@ public class BeaconSpot extends AttributesModel {
                 return new ArrayList<BaseData>();
             }
 
-            JSONArray jSONArray = secondJSONObject.optJSONArray("data");
+            JSONArray jSONArray = secondJSONObject.getJSONArray("data");
             List<BaseData> data = new ArrayList<BaseData>();
 
             // Each array element is read back as a string and parsed again by getInstance, so

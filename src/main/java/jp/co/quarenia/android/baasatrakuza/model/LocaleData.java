@@ -58,7 +58,7 @@ public class LocaleData extends AttributesModel {
                 return new ArrayList<BaseData>();
             }
 
-            JSONArray jSONArray = secondJSONObject.optJSONArray("data");
+            JSONArray jSONArray = secondJSONObject.getJSONArray("data");
             List<BaseData> data = new ArrayList<BaseData>();
 
             for (int i = 0; i < jSONArray.length(); i++) {

@@ -67,7 +67,7 @@ public class MyCoupon extends BaseData {
                 return new ArrayList<BaseData>();
             }
 
-            jsonArray = secondJSONObject.optJSONArray("data");
+            jsonArray = secondJSONObject.getJSONArray("data");
             returnList = new ArrayList<BaseData>();
 
             // Each array element is read back as a string and parsed again, so every element is

@@ -32,13 +32,12 @@ public final class NewsExtensionAttribute {
         if (user_access_token != null) {
             returnParams.put("contents[user_access_token]",user_access_token);
         }
-        // Auto-unboxing: setting this to null through the setter makes createExtensionAttribute
-        // throw NullPointerException.
-        if (show_favorite) {
+        // A flag set to null through the setter counts as false.
+        if (Boolean.TRUE.equals(show_favorite)) {
             // Flags are only ever sent as "1"; false omits the key entirely.
             returnParams.put("contents[with_favorite_flg]","1");
         }
-        if (show_favorite_summary) {
+        if (Boolean.TRUE.equals(show_favorite_summary)) {
             returnParams.put("contents[favorite_summary_flg]","1");
         }
 

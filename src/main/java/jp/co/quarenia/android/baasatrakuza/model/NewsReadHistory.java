@@ -63,7 +63,7 @@ public class NewsReadHistory extends AttributesModel {
                 return new ArrayList<BaseData>();
             }
 
-            jSONArray = secondJSONObject.optJSONArray("data");
+            jSONArray = secondJSONObject.getJSONArray("data");
             data = new ArrayList<BaseData>();
 
             for (int i = 0; i < jSONArray.length(); i++) {

@@ -41,8 +41,7 @@ public class RKZObjectData extends AttributesModel {
 			if (isNoData(secondJSONObject, "data")) {
 				return new ArrayList<BaseData>();
 			}
-			// Unlike the other models this uses getJSONArray, so a non-array "data" throws and is
-			// reported as 5011.
+			// getJSONArray makes a non-array "data" throw, and it is reported as 5011.
 			JSONArray jSONArray = secondJSONObject.getJSONArray("data");
 
 			List<BaseData> data = new ArrayList<BaseData>();
@@ -66,16 +65,15 @@ public class RKZObjectData extends AttributesModel {
 		try {
 			JSONObject jSONObject = new JSONObject(json);
 
-			// String.valueOf on the removed value turns an absent key into the text "null", not a
-			// Java null.
-			returnModel.object_id = String.valueOf(jSONObject.remove("object_id"));
-			returnModel.code = String.valueOf(jSONObject.remove("code"));
-			returnModel.name = String.valueOf(jSONObject.remove("name"));
-			returnModel.not_use_flg = StringUtil.parseBoolean(String.valueOf(jSONObject
-					.remove("not_use_flg")));
-			returnModel.short_name = String.valueOf(jSONObject.remove("short_name"));
-			returnModel.sort_no = StringUtil.parseInteger(String.valueOf(jSONObject
-					.remove("sort_no")));
+			// removeKeyFromJSON gives null, not the text "null", for an absent key or JSON null.
+			returnModel.object_id = removeKeyFromJSON(jSONObject, "object_id");
+			returnModel.code = removeKeyFromJSON(jSONObject, "code");
+			returnModel.name = removeKeyFromJSON(jSONObject, "name");
+			returnModel.not_use_flg = StringUtil.parseBoolean(removeKeyFromJSON(jSONObject,
+					"not_use_flg"));
+			returnModel.short_name = removeKeyFromJSON(jSONObject, "short_name");
+			returnModel.sort_no = StringUtil.parseInteger(removeKeyFromJSON(jSONObject,
+					"sort_no"));
 
 			// Each known key is removed above, so only the remaining keys become attributes.
 			returnModel.setAttributesByJSON(jSONObject);

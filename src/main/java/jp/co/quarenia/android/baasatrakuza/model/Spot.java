@@ -88,7 +88,7 @@ public class Spot extends AttributesModel {
 			if (isNoData(secondJSONObject, "data")) {
 				return new ArrayList<BaseData>();
 			}
-			JSONArray jSONArray = secondJSONObject.optJSONArray("data");
+			JSONArray jSONArray = secondJSONObject.getJSONArray("data");
 
 			List<BaseData> data = new ArrayList<BaseData>();
 

@@ -113,12 +113,12 @@ public class User extends AttributesModel {
     @Override
     public List<BaseData> getInstanceList(String json) throws RKZResponseStatus {
         try {
-            // Unlike the other models, a missing "contents" is not checked before use.
+            // A missing "contents" makes getJSONObject throw, and it is reported as 5011.
             User returnModel = new User(); // インスタンス生成
 
             JSONObject rootJSONObject = new JSONObject(json);
 
-            JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
+            JSONObject secondJSONObject = rootJSONObject.getJSONObject("contents");
 
             // "user_info" may arrive either as one object or as an array; only the first array
             // element is used and an absent or empty array returns an empty list.
