@@ -84,11 +84,11 @@ public class ApplicationActivity extends Activity {
                     // appConfig is read only on success; on failure it is not used.
                     appName.setText("appName:" + appConfig.getName());
                     version.setText("version:" + appConfig.getVersionAndroid());
-                } else if (rkzResponseStatus.getStatusCode().equals("9012")) {
+                } else if (rkzResponseStatus.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_UNINITIALIZED)) {
                     // RKZClient初期化されていない場合
                     Toast.makeText(getApplicationContext(), "RKZClientオブジェクトが初期化されていません。", Toast.LENGTH_LONG).show();
                 } else if (rkzResponseStatus.getStatusCode().equals("404") ||
-                        rkzResponseStatus.getStatusCode().equals("011")) {
+                        rkzResponseStatus.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_HTTP)) {
                     // 接続エラーの場合
                     Toast.makeText(getApplicationContext(), "サーバが見つかりません。", Toast.LENGTH_LONG).show();
                 }

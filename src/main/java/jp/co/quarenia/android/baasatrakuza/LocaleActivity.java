@@ -110,7 +110,7 @@ public class LocaleActivity extends Activity {
                 }
                 else {
                     // 失敗理由がRKZClient未初期化の場合は、メッセージを表示する
-                    if (responseStatus.getStatusCode().equals("9012")) {
+                    if (responseStatus.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_UNINITIALIZED)) {
                         // Only status code "9012" produces a message; any other failure leaves the
                         // area empty.
                         Toast.makeText(getApplicationContext(), "RKZClientオブジェクトが初期化されていません。", Toast.LENGTH_LONG).show();

@@ -115,7 +115,7 @@ public class PointActivity extends Activity {
                     contentsLayout.addView(createTextView(builder.toString()));
                 }
                 // RKZClient未初期化によるポイント取得処理失敗時
-                else if(responseStatus.getStatusCode().equals("9012")){
+                else if(responseStatus.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_UNINITIALIZED)){
                     Toast.makeText(getApplicationContext(), "RKZClientオブジェクトが初期化されていません。", Toast.LENGTH_LONG).show();
                 }
                 // その他のエラーハンドリング処理

@@ -131,7 +131,7 @@ public class SpotActivity extends Activity {
                         contents.addView(beaconRssi);
                         contents.addView(sortNo);
                     }
-                } else if(rkzResponseStatus.getStatusCode().equals("9012")){
+                } else if(rkzResponseStatus.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_UNINITIALIZED)){
                     Toast.makeText(getApplicationContext(), "RKZClientオブジェクトが初期化されていません。", Toast.LENGTH_LONG).show();
                 }
             }

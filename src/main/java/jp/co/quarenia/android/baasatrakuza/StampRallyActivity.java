@@ -163,7 +163,7 @@ public class StampRallyActivity extends Activity {
 				}
 				else{
 					// 9012: RKZClientが未初期化
-					if(rKZResponseStatus.getStatusCode().equals("9012")){
+					if(rKZResponseStatus.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_UNINITIALIZED)){
 						// Only this status code gives the user feedback. Any other failure leaves
 						// the cleared layout empty with no message.
 						Toast.makeText(getApplicationContext(), "RKZClientオブジェクトが初期化されていません。", Toast.LENGTH_LONG).show();
@@ -203,7 +203,7 @@ public class StampRallyActivity extends Activity {
 				else{
 					// Shows the not-initialized toast. Other failure codes are ignored here as
 					// well.
-					if(rKZResponseStatus.getStatusCode().equals("9012")){
+					if(rKZResponseStatus.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_UNINITIALIZED)){
 						Toast.makeText(getApplicationContext(), "RKZClientオブジェクトが初期化されていません。", Toast.LENGTH_LONG).show();
 					}
 				}
@@ -242,7 +242,7 @@ public class StampRallyActivity extends Activity {
 					}
 				}
 				else{
-					if(rKZResponseStatus.getStatusCode().equals("9012")){
+					if(rKZResponseStatus.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_UNINITIALIZED)){
 						Toast.makeText(getApplicationContext(), "RKZClientオブジェクトが初期化されていません。", Toast.LENGTH_LONG).show();
 					}
 				}
@@ -279,7 +279,7 @@ public class StampRallyActivity extends Activity {
 					}
 				}
 				else{
-					if(rKZResponseStatus.getStatusCode().equals("9012")){
+					if(rKZResponseStatus.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_UNINITIALIZED)){
 						Toast.makeText(getApplicationContext(), "RKZClientオブジェクトが初期化されていません。", Toast.LENGTH_LONG).show();
 					}
 				}
@@ -315,7 +315,7 @@ public class StampRallyActivity extends Activity {
 					}
 				}
 				else{
-					if(rKZResponseStatus.getStatusCode().equals("9012")){
+					if(rKZResponseStatus.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_UNINITIALIZED)){
 						Toast.makeText(getApplicationContext(), "RKZClientオブジェクトが初期化されていません。", Toast.LENGTH_LONG).show();
 					}
 				}

@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jp.co.erii.bluetus.library.BluReceive;
+import jp.co.quarenia.android.baasatrakuza.core.RKZResponseStatus;
 import jp.co.quarenia.android.baasatrakuza.listener.OnChangeBluetusServiceStateListener;
 import jp.co.quarenia.android.baasatrakuza.listener.OnReceiveBeaconListener;
 import jp.co.quarenia.android.baasatrakuza.listener.OnReceivedBluetusListener;
@@ -169,7 +170,7 @@ public class BluetusReceiveServiceForClassic extends Service {
 
 				if (onChangeBluetusServiceStateListener != null) {
 					// Code "1001" is passed to the listener along with the start message.
-					onChangeBluetusServiceStateListener.onStartBluetusReceiveService("1001",
+					onChangeBluetusServiceStateListener.onStartBluetusReceiveService(RKZResponseStatus.SUCCESS_CODE_API,
 							"Bluetus\u63a2\u7d22\u30b5\u30fc\u30d3\u30b9\u304c\u8d77\u52d5\u3055\u308c\u307e\u3057\u305f");
 				}
 			}

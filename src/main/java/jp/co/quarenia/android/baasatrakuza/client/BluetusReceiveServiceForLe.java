@@ -9,6 +9,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.quarenia.android.baasatrakuza.core.RKZResponseStatus;
 import jp.co.quarenia.android.baasatrakuza.listener.OnChangeBluetusServiceStateListener;
 import jp.co.quarenia.android.baasatrakuza.listener.OnReceiveBeaconListener;
 import jp.co.quarenia.android.baasatrakuza.listener.OnReceivedBluetusListener;
@@ -126,7 +127,7 @@ public class BluetusReceiveServiceForLe extends Service {
 		        if (onChangeBluetusServiceStateListener != null) {
 		        	// The listener gets a fixed code "1001" plus a message; callers compare on the
 		        	// code.
-		        	onChangeBluetusServiceStateListener.onStartBluetusReceiveService("1001", "Bluetus\u63a2\u7d22\u30b5\u30fc\u30d3\u30b9\u304c\u8d77\u52d5\u3055\u308c\u307e\u3057\u305f");
+		        	onChangeBluetusServiceStateListener.onStartBluetusReceiveService(RKZResponseStatus.SUCCESS_CODE_API, "Bluetus\u63a2\u7d22\u30b5\u30fc\u30d3\u30b9\u304c\u8d77\u52d5\u3055\u308c\u307e\u3057\u305f");
 		        }
 	    	}
 	    });
@@ -169,7 +170,7 @@ public class BluetusReceiveServiceForLe extends Service {
 
 				// サービス開始を通知
 		        if (onChangeBluetusServiceStateListener != null) {
-		        	onChangeBluetusServiceStateListener.onStartBluetusReceiveService("1001", "Bluetus\u63a2\u7d22\u30b5\u30fc\u30d3\u30b9\u304c\u8d77\u52d5\u3055\u308c\u307e\u3057\u305f");
+		        	onChangeBluetusServiceStateListener.onStartBluetusReceiveService(RKZResponseStatus.SUCCESS_CODE_API, "Bluetus\u63a2\u7d22\u30b5\u30fc\u30d3\u30b9\u304c\u8d77\u52d5\u3055\u308c\u307e\u3057\u305f");
 		        }
 	    	}
 	    });

@@ -72,7 +72,7 @@ class InitializeConnection extends RKZBaseConnection {
 
                 // Only status "1001" is treated as success; any other server status goes to the
                 // listener unchanged, with the message taken from the body.
-                if (!status.equals("1001")) {
+                if (!status.equals(RKZResponseStatus.SUCCESS_CODE_API)) {
                     HANDLER.post(new Runnable() {
                         public void run() {
                             listener.onInitialize(false, new RKZResponseStatus(status, getMessage(responseJSON)));
@@ -88,7 +88,7 @@ class InitializeConnection extends RKZBaseConnection {
                 if (contents == null || contents.length() == 0) {
                     HANDLER.post(new Runnable() {
                         public void run() {
-                            listener.onInitialize(false, new RKZResponseStatus("9012", "テナント認証キーが正しくありません。"));
+                            listener.onInitialize(false, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.MESSAGE_INVALID_CLIENT_KEY));
                         }
                     });
                     return;
@@ -133,7 +133,7 @@ class InitializeConnection extends RKZBaseConnection {
 
                     HANDLER.post(new Runnable() {
                         public void run() {
-                            listener.onInitialize(false, new RKZResponseStatus("5011", "初期化に失敗しました。"));
+                            listener.onInitialize(false, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_INITIALIZE));
                         }
                     });
                 }
@@ -145,7 +145,7 @@ class InitializeConnection extends RKZBaseConnection {
 
                 HANDLER.post(new Runnable() {
                     public void run() {
-                        listener.onInitialize(false, new RKZResponseStatus("5011", e.getMessage()));
+                        listener.onInitialize(false, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage()));
                     }
                 });
             }
@@ -182,7 +182,7 @@ class InitializeConnection extends RKZBaseConnection {
                 responseObject = new JSONObject(responseJSON);
                 final String status = responseObject.optString("status");
 
-                if (!status.equals("1001")) {
+                if (!status.equals(RKZResponseStatus.SUCCESS_CODE_API)) {
                     HANDLER.post(new Runnable() {
                         public void run() {
                             listener.onInitialize(false, new RKZResponseStatus(status, getMessage(responseJSON)));
@@ -214,7 +214,7 @@ class InitializeConnection extends RKZBaseConnection {
 
                     HANDLER.post(new Runnable() {
                         public void run() {
-                            listener.onInitialize(false, new RKZResponseStatus("5011", "初期化に失敗しました。"));
+                            listener.onInitialize(false, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_INITIALIZE));
                         }
                     });
                 }
@@ -224,7 +224,7 @@ class InitializeConnection extends RKZBaseConnection {
 
                 HANDLER.post(new Runnable() {
                     public void run() {
-                        listener.onInitialize(false, new RKZResponseStatus("5011", e.getMessage()));
+                        listener.onInitialize(false, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, e.getMessage()));
                     }
                 });
             }

@@ -232,7 +232,7 @@ abstract class RKZBaseConnection extends Thread {
 						setBinaryToOutputStream(key, (RKZUploadFile) val, os);
 					} catch (IOException iOE) {
 						returnObjects[0] = null;
-						returnObjects[1] = new RKZResponseStatus("5011", "アップロードファイルの添付処理に失敗しました。");
+						returnObjects[1] = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_FILE_UPLOAD_IOE);
 						// An upload failure returns at once with status "5011" and a null JSON;
 						// the closing boundary is never written and the request is never read.
 						return returnObjects;
@@ -273,14 +273,14 @@ abstract class RKZBaseConnection extends Thread {
 				returnRKZResponseStatus = new RKZResponseStatus(statusCode, getMessage(responseJSON));				
 			}else{
 				// 取れなかったら通信エラー的な？
-				returnRKZResponseStatus = new RKZResponseStatus("5011", "SDKエラー");
+				returnRKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}			
 			
 		} catch (Exception e) {
 			responseJSON = null;
 			// Any exception, including a non-2xx HTTP reply thrown by getInputStream, maps to
 			// status "011" with a null JSON.
-			returnRKZResponseStatus = new RKZResponseStatus("011", e.getMessage());
+			returnRKZResponseStatus = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_HTTP, e.getMessage());
 		}
         
 		returnObjects[0] = responseJSON;

@@ -166,7 +166,7 @@ public class RKZClient {
                 // initialization failure.
                 if(StringUtil.isEmpty(tenantAuthKey)) {
                     listener.onInitialize(false, new RKZResponseStatus(
-                            "9012", "テナント認証キーが正しくありません。"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.MESSAGE_INVALID_CLIENT_KEY));
                 }else {
                     new InitializeConnection(appContext, tenantAuthKey, listener).start();
                 }
@@ -189,12 +189,12 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetUser(new User(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
                 if (data == null) {
                     listener.onGetUser(new User(), new RKZResponseStatus(
-                            "9020", "ユーザー情報がありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_MODEL));
                     return;
                 }
 
@@ -251,12 +251,12 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetUser(new User(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
                 if (StringUtil.isEmpty(userAccessToken)) {
                     listener.onGetUser(new User(), new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -309,7 +309,7 @@ public class RKZClient {
             HANDLER.post(new Runnable() {
                 public void run() {
                     listener.onGetRKZWebViewListener(null, new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             });
             return;
@@ -320,25 +320,25 @@ public class RKZClient {
 
                 if (user == null) {
                     listener.onGetRKZWebViewListener(null, new RKZResponseStatus(
-                            "9020", "ユーザー情報がありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_MODEL));
                     return;
                 }
 
                 if (StringUtil.isEmpty(user.getUserAccessToken())) {
                     listener.onGetRKZWebViewListener(null, new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
                 if (webViewClient == null) {
                     listener.onGetRKZWebViewListener(null, new RKZResponseStatus(
-                            "9020", "RKZWebViewClientオブジェクトがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_RKZ_WEB_VIEW_CLIENT));
                     return;
                 }
                 // No request is made here. The web view is built locally and reported as "1001".
                 listener.onGetRKZWebViewListener(
                         new EditUserRKZWebView(activity, user, webViewClient),
-                        new RKZResponseStatus("1001", "正常終了"));
+                        new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.SUCCESS_MESSAGE_API));
             }
         });
     }
@@ -359,19 +359,19 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetUser(new User(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(loginId)) {
                     listener.onGetUser(new User(), new RKZResponseStatus(
-                            "9020", "ログインIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_LOGIN_ID));
                     return;
                 }
 
                 if (StringUtil.isEmpty(password)) {
                     listener.onGetUser(new User(), new RKZResponseStatus(
-                            "9020", "パスワードがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_PASSWORD));
                     return;
                 }
 
@@ -417,13 +417,13 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetCoupon(new Coupon(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(code)) {
                     listener.onGetCoupon(new Coupon(), new RKZResponseStatus(
-                            "9020", "クーポンコードがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_COUPON_CODE));
                     return;
                 }
 
@@ -472,7 +472,7 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetCouponList(new ArrayList<Coupon>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -539,26 +539,26 @@ public class RKZClient {
             public void run() {
 
                 if (!isInitialized()) {
-                    listener.onExchangeCoupon("9012", new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                    listener.onExchangeCoupon(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    listener.onExchangeCoupon("9020", new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                    listener.onExchangeCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 if (StringUtil.isEmpty(code)) {
-                    listener.onExchangeCoupon("9020", new RKZResponseStatus(
-                            "9020", "マイクーポンコードがありません。"));
+                    listener.onExchangeCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_MY_COUPON_CODE));
                     return;
                 }
                 // Quantity must be at least 1. Null is rejected together with 0 and negative
                 // values.
                 if (quantity == null || quantity < 1) {
-                    listener.onExchangeCoupon("9020", new RKZResponseStatus(
-                            "9020", "交換枚数は1以上の値にしてください。"));
+                    listener.onExchangeCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_INVALID_COUPON_QUANTITY));
                     return;
                 }
 
@@ -600,29 +600,29 @@ public class RKZClient {
             public void run() {
 
                 if (!isInitialized()) {
-                    listener.onUseMyCoupon("9012", new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                    listener.onUseMyCoupon(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (myCoupon == null) {
-                    listener.onUseMyCoupon("9020", new RKZResponseStatus(
-                            "9020", "マイクーポン情報がありません。"));
+                    listener.onUseMyCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_MY_COUPON_MODEL));
                     return;
                 }
                 if (StringUtil.isEmpty(myCoupon.getCouponCd())) {
-                    listener.onUseMyCoupon("9020", new RKZResponseStatus(
-                            "9020", "クーポンコードがありません。"));
+                    listener.onUseMyCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_COUPON_CODE));
                     return;
                 }
                 if (StringUtil.isEmpty(myCoupon.getCode())) {
-                    listener.onUseMyCoupon("9020", new RKZResponseStatus(
-                            "9020", "マイクーポンコードがありません。"));
+                    listener.onUseMyCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_MY_COUPON_CODE));
                     return;
                 }
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    listener.onUseMyCoupon("9020", new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                    listener.onUseMyCoupon(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -671,18 +671,18 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetMyCoupon(new MyCoupon(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(userAccessToken)) {
                     listener.onGetMyCoupon(new MyCoupon(), new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 if (StringUtil.isEmpty(code)) {
                     listener.onGetMyCoupon(new MyCoupon(), new RKZResponseStatus(
-                            "9020", "マイクーポンコードがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_MY_COUPON_CODE));
                     return;
                 }
 
@@ -717,7 +717,7 @@ public class RKZClient {
                                         // The status from the first request is not passed on. A
                                         // fresh "1001" is reported once both requests succeed.
                                         listener.onGetMyCoupon(model,
-                                                new RKZResponseStatus("1001", "正常終了"));
+                                                new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.SUCCESS_MESSAGE_API));
                                     }
                                     else {
                                         listener.onGetMyCoupon(new MyCoupon(), status);
@@ -753,13 +753,13 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetMyCouponList(new ArrayList<MyCoupon>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(userAccessToken)) {
                     listener.onGetMyCouponList(new ArrayList<MyCoupon>(), new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -813,7 +813,7 @@ public class RKZClient {
                                             model.setCoupon(dataList);
                                         }
                                         listener.onGetMyCouponList(modelList,
-                                                new RKZResponseStatus("1001", "正常終了"));
+                                                new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.SUCCESS_MESSAGE_API));
                                     }
                                     else {
                                         // If the coupon lookup fails, the my-coupons already
@@ -880,24 +880,24 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetPoint(new Point(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(userAccessToken)) {
                     listener.onGetPoint(new Point(), new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 // Zero or null is rejected. Negative values pass this check.
                 if (point == null || point == 0) {
                     listener.onGetPoint(new Point(), new RKZResponseStatus(
-                            "9020", "追加するポイント数がありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_ADD_POINT));
                     return;
                 }
                 if (contactDate == null) {
                     listener.onGetPoint(new Point(), new RKZResponseStatus(
-                            "9020", "日付データがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_DATE));
                     return;
                 }
 
@@ -948,7 +948,7 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetBeaconList(new ArrayList<Beacon>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -1094,24 +1094,24 @@ public class RKZClient {
             public void run() {
 
                 if (!isInitialized()) {
-                    listener.onAddDetectBeaconContact("9012", new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                    listener.onAddDetectBeaconContact(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    listener.onAddDetectBeaconContact("9020", new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                    listener.onAddDetectBeaconContact(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 if (StringUtil.isEmpty(beaconId)) {
-                    listener.onAddDetectBeaconContact("9020", new RKZResponseStatus(
-                            "9020", "ビーコンIdがありません。"));
+                    listener.onAddDetectBeaconContact(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_BEACON_ID));
                     return;
                 }
                 if (detectBeaconDatetime == null) {
-                    listener.onAddDetectBeaconContact("9020", new RKZResponseStatus(
-                            "9020", "日付データがありません。"));
+                    listener.onAddDetectBeaconContact(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_DATE));
                     return;
                 }
                 // The detection time is sent to the second.
@@ -1167,7 +1167,7 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetDetectBeaconContact(new ArrayList<BeaconDetectContact>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -1252,19 +1252,19 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetNews(new News(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(newsId)) {
                     listener.onGetNews(new News(), new RKZResponseStatus(
-                            "9020", "ニュースIdがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_NEWS_ID));
                     return;
                 }
 
                 if (StringUtil.isEmpty(tenantId)) {
                     listener.onGetNews(new News(), new RKZResponseStatus(
-                            "9020", "テナントIDがありません"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_TENANT_ID));
                     return;
                 }
 
@@ -1398,7 +1398,7 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetNewsList(new ArrayList<News>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -1406,7 +1406,7 @@ public class RKZClient {
                     // Zero is allowed; only negative limits are rejected.
                     if (limit < 0) {
                         listener.onGetNewsList(new ArrayList<News>(), new RKZResponseStatus(
-                                "9020", "limitは０以上の値を設定してください。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_ILLEGAL_NEWS_LIMIT));
                         return;
                     }
                 }
@@ -1494,23 +1494,23 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(newsId)) {
                     listener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus(
-                            "9020", "ニュースIdがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_NEWS_ID));
                     return;
                 }
                 if (StringUtil.isEmpty(userAccessToken)) {
                     listener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 if (StringUtil.isEmpty(tenantId)) {
                     listener.onGetNewsReadHistory(new NewsReadHistory(), new RKZResponseStatus(
-                            "9020", "テナントIDがありません"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_TENANT_ID));
                     return;
                 }
 
@@ -1538,10 +1538,10 @@ public class RKZClient {
                             model = (NewsReadHistory) baseData;
                             model.setNewsId(newsId);
                             model.setReadFlg(true);
-                        } else if (status.getStatusCode().equals("9011")) {
+                        } else if (status.getStatusCode().equals(RKZResponseStatus.ERROR_CODE_WRONG_PROCCESS)) {
                             model.setNewsId(newsId);
                             model.setReadFlg(false);
-                            status = new RKZResponseStatus("1001", "正常終了");
+                            status = new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.SUCCESS_MESSAGE_API);
                         }
                         listener.onGetNewsReadHistory(model, status);
                     }
@@ -1566,13 +1566,13 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetNewsReadHistoryList(new ArrayList<NewsReadHistory>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(userAccessToken)) {
                     listener.onGetNewsReadHistoryList(new ArrayList<NewsReadHistory>(), new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -1646,29 +1646,29 @@ public class RKZClient {
         HANDLER.post(new Runnable() {
             public void run() {
                 if (!isInitialized()) {
-                    listener.onRegistNewsReadHistory("9012", new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                    listener.onRegistNewsReadHistory(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(newsId)) {
-                    listener.onRegistNewsReadHistory("9020", new RKZResponseStatus(
-                            "9020", "ニュースIdがありません。"));
+                    listener.onRegistNewsReadHistory(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_NEWS_ID));
                     return;
                 }
                 if (StringUtil.isEmpty(tenantId)) {
-                    listener.onRegistNewsReadHistory("9020", new RKZResponseStatus(
-                            "9020", "テナントIDがありません"));
+                    listener.onRegistNewsReadHistory(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_TENANT_ID));
                     return;
                 }
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    listener.onRegistNewsReadHistory("9020", new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                    listener.onRegistNewsReadHistory(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 if (readDate == null) {
-                    listener.onRegistNewsReadHistory("9020", new RKZResponseStatus(
-                            "9020", "日付データがありません。"));
+                    listener.onRegistNewsReadHistory(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_DATE));
                     return;
                 }
 
@@ -1716,12 +1716,12 @@ public class RKZClient {
                 if (isInitialized()) {
                     if (StringUtil.isEmpty(objectId)) {
                         listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus(
-                                "9020", "オブジェクトIDがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                         return;
                     }
                     if (StringUtil.isEmpty(code)) {
                         listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus(
-                                "9020", "コードがありません。"));
+                                RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_CODE));
                         return;
                     }
 
@@ -1760,7 +1760,7 @@ public class RKZClient {
                     HANDLER.post(new Runnable() {
                         public void run() {
                             listener.onGetRKZObjectData(new RKZObjectData(), new RKZResponseStatus(
-                                    "9012", "RKZClient初期化エラー"));
+                                    RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                         }
                     });
                 }
@@ -1787,13 +1787,13 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetRKZObjectDataList(new ArrayList<RKZObjectData>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(objectId)) {
                     listener.onGetRKZObjectDataList(new ArrayList<RKZObjectData>(), new RKZResponseStatus(
-                            "9020", "オブジェクトIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -1858,24 +1858,24 @@ public class RKZClient {
             public void run() {
 
                 if (!isInitialized()) {
-                    listener.onAddRKZObjectData("9012", new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                    listener.onAddRKZObjectData(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (rKZData == null) {
-                    listener.onAddRKZObjectData("9020", new RKZResponseStatus(
-                            "9020", "オブジェクト情報がありません。"));
+                    listener.onAddRKZObjectData(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_RKZ_OBJECT_DATA_MODEL));
                     return;
                 }
                 if (StringUtil.isEmpty(rKZData.getObjectId())) {
-                    listener.onAddRKZObjectData("9020", new RKZResponseStatus(
-                            "9020", "オブジェクトIDがありません。"));
+                    listener.onAddRKZObjectData(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
                 if (StringUtil.isEmpty(rKZData.getName())) {
-                    listener.onAddRKZObjectData("9020", new RKZResponseStatus(
-                            "9020", "名称がありません。"));
+                    listener.onAddRKZObjectData(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_NAME));
                     return;
                 }
 
@@ -1932,26 +1932,26 @@ public class RKZClient {
             public void run() {
 
                 if (!isInitialized()) {
-                    listener.onEditRKZObjectData("9012", new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                    listener.onEditRKZObjectData(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (rKZData == null) {
-                    listener.onEditRKZObjectData("9020", new RKZResponseStatus(
-                            "9020", "オブジェクト情報がありません。"));
+                    listener.onEditRKZObjectData(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_RKZ_OBJECT_DATA_MODEL));
                     return;
                 }
                 if (StringUtil.isEmpty(rKZData.getObjectId())) {
-                    listener.onEditRKZObjectData("9020", new RKZResponseStatus(
-                            "9020", "オブジェクトIDがありません。"));
+                    listener.onEditRKZObjectData(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
                 // Code identifies the record to edit, so it is required here but optional in
                 // addData.
                 if (StringUtil.isEmpty(rKZData.getCode())) {
-                    listener.onEditRKZObjectData("9020", new RKZResponseStatus(
-                            "9020", "コードがありません。"));
+                    listener.onEditRKZObjectData(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_CODE));
                     return;
                 }
 
@@ -2006,19 +2006,19 @@ public class RKZClient {
             public void run() {
 
                 if (!isInitialized()) {
-                    listener.onDeleteRKZObjectData("9012", new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                    listener.onDeleteRKZObjectData(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(objectId)) {
-                    listener.onDeleteRKZObjectData("9020", new RKZResponseStatus(
-                            "9020", "オブジェクトIDがありません。"));
+                    listener.onDeleteRKZObjectData(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
                 if (StringUtil.isEmpty(code)) {
-                    listener.onDeleteRKZObjectData("9020", new RKZResponseStatus(
-                            "9020", "コードがありません。"));
+                    listener.onDeleteRKZObjectData(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_CODE));
                     return;
                 }
 
@@ -2064,13 +2064,13 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onDeleteData(0, new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(objectId)) {
                     listener.onDeleteData(0, new RKZResponseStatus(
-                            "9020", "オブジェクトIDがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_OBJECT_ID));
                     return;
                 }
 
@@ -2133,7 +2133,7 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetSpotList(new ArrayList<Spot>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -2202,14 +2202,14 @@ public class RKZClient {
                 // There is no isInitialized check here. The getUser call below reports "9012" if
                 // the library is not initialized.
                 if (StringUtil.isEmpty(userAccessToken)) {
-                    listener.onRegistPushDeviceToken("9020", new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                    listener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
                 if (StringUtil.isEmpty(deviceToken)) {
-                    listener.onRegistPushDeviceToken("9020", new RKZResponseStatus(
-                            "9020", "Push通知デバイストークンがありません。"));
+                    listener.onRegistPushDeviceToken(RKZResponseStatus.ERROR_CODE_VALIDATE, new RKZResponseStatus(
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_PUSH_DEVICE_TOKEN));
                     return;
                 }
 
@@ -2273,7 +2273,7 @@ public class RKZClient {
                 if (!isInitialized()) {
                     listener.onGetApplicationSettingData(
                             new ApplicationConfig(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -2326,7 +2326,7 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onGetLocaleList(new ArrayList<LocaleData>(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
@@ -2408,12 +2408,12 @@ public class RKZClient {
 
            	 if (!isInitialized()) {
                      listener.onSetLocale(null, new RKZResponseStatus(
-                             "9012", "RKZClient初期化エラー"));
+                             RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                    return;
                         }
            	if (locale == null) {
        		 listener.onSetLocale(null, new RKZResponseStatus(
-                        "9020", "言語情報がありません"));
+                        RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_LOCALE));
        		 return;
            	}
 
@@ -2429,7 +2429,7 @@ public class RKZClient {
                 // reported as "1001", with the explanatory message.
                 if (StringUtil.isEmpty(userAccessToken)) {
                 	setLocale(locale);
-                	RKZResponseStatus status = new RKZResponseStatus("1001", "ユーザーアクセストークンが指定されていないため、ユーザー情報の更新は行われませんでした");
+                	RKZResponseStatus status = new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.MESSAGE_NOT_SAVE_LOCALE);
                     listener.onSetLocale(locale, status);
                 }else {
                 	Map<String, Object> params = new HashMap<String, Object>();
@@ -2494,7 +2494,7 @@ public class RKZClient {
     		HANDLER.post(new Runnable() {
     			public void run() {
     				listener.onGetStampRallyList(new ArrayList<StampRally>(), new RKZResponseStatus(
-    						"9012", "RKZClient初期化エラー"));
+    						RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
     			}
     		});
     		return;
@@ -2547,7 +2547,7 @@ public class RKZClient {
 
     			if (!isInitialized()) {
     				listener.onGetStampRallyList(new ArrayList<StampRally>(), new RKZResponseStatus(
-    						"9012", "RKZClient初期化エラー"));
+    						RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
     				return;
     			}
     			Map<String, Object> params = new HashMap<String, Object>();
@@ -2612,7 +2612,7 @@ public class RKZClient {
 
     			if (!isInitialized()) {
     				listener.onGetStampRallySpotList(new ArrayList<StampRallySpot>(), new RKZResponseStatus(
-    						"9012", "RKZClient初期化エラー"));
+    						RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
     				return;
     			}
 
@@ -2690,7 +2690,7 @@ public class RKZClient {
     	// delivered synchronously, not through the handler.
     	if (StringUtil.isEmpty(stampRallyId)) {
     		listener.onGetStampRallySpotList(new ArrayList<StampRallySpot>(), new RKZResponseStatus(
-					"9020", "スタンプラリーIDがありません"));
+					RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_STAMP_RALLY_ID));
     		return;
     	}
     	Preference pref = Preference.getInstance();
@@ -2719,7 +2719,7 @@ public class RKZClient {
     {
     	if (StringUtil.isEmpty(spotId)) {
     		listener.onGetStampRallySpotList(new ArrayList<StampRallySpot>(), new RKZResponseStatus(
-					"9020", "スポットIDがありません"));
+					RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_SPOT_ID));
     		return;
     	}
 
@@ -2748,7 +2748,7 @@ public class RKZClient {
     {
     	if (StringUtil.isEmpty(beaconId)) {
     		listener.onGetStampRallySpotList(new ArrayList<StampRallySpot>(), new RKZResponseStatus(
-					"9020", "ビーコンIdがありません。"));
+					RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_BEACON_ID));
     		return;
     	}
 
@@ -2783,16 +2783,16 @@ public class RKZClient {
     			// "9020" even when the library is not initialized.
     			if (StringUtil.isEmpty(userAccessToken)) {
     				listener.onStampComplete(new RKZResponseStatus(
-    						"9020", "ユーザアクセストークンがありません。"));
+    						RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
     				return;
     			}
     			if (StringUtil.isEmpty(stampRallyId)) {
     				listener.onStampComplete(new RKZResponseStatus(
-    						"9020", "スタンプラリーIDがありません"));
+    						RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_STAMP_RALLY_ID));
     				return;
     			}
     			if (!isInitialized()) {
-    				listener.onStampComplete(new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+    				listener.onStampComplete(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
     				return;
     			}
 
@@ -2842,22 +2842,22 @@ public class RKZClient {
     	HANDLER.post(new Runnable() {
 			public void run() {
 				if (!isInitialized()) {
-					listener.onAddMyStamp(new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+					listener.onAddMyStamp(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
 					return;
 				}
 				if (StringUtil.isEmpty(userAccessToken)) {
 					listener.onAddMyStamp(new RKZResponseStatus(
-	            			"9020", "ユーザアクセストークンがありません。"));
+	            			RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
 					return;
 				}
 				if (StringUtil.isEmpty(stampRallyId)) {
 					listener.onAddMyStamp(new RKZResponseStatus(
-		            			"9020", "スタンプラリーIDがありません"));
+		            			RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_STAMP_RALLY_ID));
 					return;
 				}
 				if (StringUtil.isEmpty(stampRallySpotcd)) {
 					listener.onAddMyStamp(new RKZResponseStatus(
-			            			"9020", "スポットIDがありません"));
+			            			RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_SPOT_ID));
 					return;
 				}
 
@@ -2908,13 +2908,13 @@ public class RKZClient {
 
     			if (!isInitialized()) {
     				listener.onGetAcquisitionStateOfStamp(new ArrayList<MyStampHistory>(), new RKZResponseStatus(
-    						"9012", "RKZClient初期化エラー"));
+    						RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
     				return;
     			}
 
     			if (StringUtil.isEmpty(userAccessToken)) {
     				listener.onGetAcquisitionStateOfStamp(new ArrayList<MyStampHistory>(), new RKZResponseStatus(
-	            			"9020", "ユーザアクセストークンがありません。"));
+	            			RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
 					return;
     			}
 
@@ -2998,14 +2998,14 @@ public class RKZClient {
 
     			if (!isInitialized()) {
     				listener.onGetContactList(new ArrayList<Contact>(), new RKZResponseStatus(
-    						"9012", "RKZClient初期化エラー"));
+    						RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
     				return;
     			}
 
     			// Only null is rejected here. An empty token passes, unlike in the other methods.
     			if (userAccessToken == null) {
     				listener.onGetContactList(new ArrayList<Contact>(), new RKZResponseStatus(
-	            			"9020", "ユーザアクセストークンがありません。"));
+	            			RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
 					return;
     			}
 
@@ -3071,18 +3071,18 @@ public class RKZClient {
     		public void run() {
 
     			if (!isInitialized()) {
-    				listener.onAddContact(new RKZResponseStatus("9012", "RKZClient初期化エラー"));
+    				listener.onAddContact(new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
     				return;
     			}
 
     			if (StringUtil.isEmpty(userAccessToken)) {
     				listener.onAddContact(new RKZResponseStatus(
-    						"9020", "ユーザアクセストークンがありません。"));
+    						RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
     				return;
     			}
     			if (contactData == null) {
     				listener.onAddContact(new RKZResponseStatus(
-    						"9020", "コンタクトデータがありません"));
+    						RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_CONTACT_DATA));
     				return;
     			}
 
@@ -3135,20 +3135,20 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onEditUser(new User(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (userData == null) {
                     listener.onEditUser(new User(), new RKZResponseStatus(
-                            "9020", "ユーザー情報がありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_MODEL));
                     return;
                 }
 
                 final String userAccessToken = userData.getUserAccessToken();
                 if (StringUtil.isEmpty(userAccessToken)) {
                     listener.onEditUser(new User(), new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -3232,7 +3232,7 @@ public class RKZClient {
 
                if (!isInitialized()) {
                    listener.onGetSystemDateListener(null, new RKZResponseStatus(
-                           "9012", "RKZClient初期化エラー"));
+                           RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                    return;
                }
 
@@ -3281,23 +3281,23 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onEditPassword(new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(userAccessToken)) {
                     listener.onEditPassword(new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
                 if (StringUtil.isEmpty(nowPassword)) {
                     listener.onEditPassword(new RKZResponseStatus(
-                            "9020", "現在のパスワードがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_NOW_PASSWORD));
                     return;
                 }
                 if (StringUtil.isEmpty(newPassword)) {
                     listener.onEditPassword(new RKZResponseStatus(
-                            "9020", "新パスワードがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_NEW_PASSWORD));
                     return;
                 }
 
@@ -3360,7 +3360,7 @@ public class RKZClient {
             HANDLER.post(new Runnable() {
                 public void run() {
                     listener.onGetRKZWebViewListener(null, new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                 }
             });
             return;
@@ -3371,18 +3371,18 @@ public class RKZClient {
 
                 if (StringUtil.isEmpty(userAccessToken)) {
                     listener.onGetRKZWebViewListener(null, new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
                 if (webViewClient == null) {
                     listener.onGetRKZWebViewListener(null, new RKZResponseStatus(
-                            "9020", "RKZWebViewClientオブジェクトがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_RKZ_WEB_VIEW_CLIENT));
                     return;
                 }
                 listener.onGetRKZWebViewListener(
                         new EditPasswordRKZWebView(activity, userAccessToken, webViewClient),
-                        new RKZResponseStatus("1001", "正常終了"));
+                        new RKZResponseStatus(RKZResponseStatus.SUCCESS_CODE_API, RKZResponseStatus.SUCCESS_MESSAGE_API));
             }
         });
     }
@@ -3420,13 +3420,13 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onRegistModelChangeCode(null, null, new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(userAccessToken)) {
                     listener.onRegistModelChangeCode(null, null, new RKZResponseStatus(
-                            "9020", "ユーザアクセストークンがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_ACCESS_TOKEN));
                     return;
                 }
 
@@ -3488,13 +3488,13 @@ public class RKZClient {
 
                 if (!isInitialized()) {
                     listener.onAuthModelChange(new User(), new RKZResponseStatus(
-                            "9012", "RKZClient初期化エラー"));
+                            RKZResponseStatus.ERROR_CODE_UNINITIALIZED, RKZResponseStatus.ERROR_MESSAGE_UNINITIALIZED));
                     return;
                 }
 
                 if (StringUtil.isEmpty(modelChangeCode)) {
                     listener.onAuthModelChange(new User(), new RKZResponseStatus(
-                            "9020", "認証コードがありません。"));
+                            RKZResponseStatus.ERROR_CODE_VALIDATE, RKZResponseStatus.MESSAGE_NO_USER_MODEL_CHANGE_CODE));
                     return;
                 }
 

@@ -70,7 +70,7 @@ class RKZGetCalendarConnection extends RKZBaseConnection{
 						
 					}catch (JSONException jE) {
 						// Jsonのパース例外
-						listener.onGetCalendar(null, new RKZResponseStatus("5011", jE.getMessage()));
+						listener.onGetCalendar(null, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage()));
 					}
 					
 				} else {

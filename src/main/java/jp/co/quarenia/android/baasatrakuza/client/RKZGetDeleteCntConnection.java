@@ -70,7 +70,7 @@ public class RKZGetDeleteCntConnection extends RKZBaseConnection{
 						
 					}catch (JSONException jE) {
 						// Jsonのパース例外
-						listener.onGetDeleteCnt(0, new RKZResponseStatus("5011", jE.getMessage()));
+						listener.onGetDeleteCnt(0, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage()));
 						return;
 					}
 					

@@ -62,7 +62,7 @@ public class RKZGetNewUserAccessTokenConnection extends RKZBaseConnection {
 
                         // Parse failures are reported as status "5011" with the parser message and
                         // a null token, replacing the original success status.
-                        listener.onGetString(null, new RKZResponseStatus("5011",jE.getMessage()));
+                        listener.onGetString(null, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,jE.getMessage()));
 
                     }
 

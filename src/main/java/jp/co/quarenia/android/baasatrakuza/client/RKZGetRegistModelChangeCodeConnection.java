@@ -77,7 +77,7 @@ public class RKZGetRegistModelChangeCodeConnection extends RKZBaseConnection {
 						
 					}catch (JSONException jE) {
 						// Jsonのパース例外
-						listener.onRegistModelChangeCode(null, null, new RKZResponseStatus("5011", jE.getMessage()));
+						listener.onRegistModelChangeCode(null, null, new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage()));
 						return;
 					}
 					

@@ -67,7 +67,7 @@ class RKZGetSingleDataConnection extends RKZBaseConnection{
 						} else {
 							// A successful status with an empty list is reported as "9011", and
 							// the listener still gets the original baseData.
-							status_ = new RKZResponseStatus("9011", "API整合性エラー");
+							status_ = new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_WRONG_PROCCESS, RKZResponseStatus.ERROR_MESSAGE_WRONG_PROCCESS);
 						}
 						
 						listener.onGetSingleData(baseData, status_);

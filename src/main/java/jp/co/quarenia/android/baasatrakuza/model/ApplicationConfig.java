@@ -82,7 +82,7 @@ public class ApplicationConfig extends AttributesModel {
             // isNoData treats a missing key, JSON null, an empty array, an empty object or a plain
             // scalar as no data. Here that is an error, code 9011, not an empty list as in Beacon.
             if (isNoData(secondJSONObject, "data")) {
-                throw new RKZResponseStatus("9011", "API\u6574\u5408\u6027\u30a8\u30e9\u30fc");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_WRONG_PROCCESS, "API\u6574\u5408\u6027\u30a8\u30e9\u30fc");
             }
 
             List<BaseData> returnList = new ArrayList<BaseData>();
@@ -96,7 +96,7 @@ public class ApplicationConfig extends AttributesModel {
         } catch(JSONException jE) {
             // Parse failures, including those rethrown from getInstance, are reported as code 5011
             // with the parser's message.
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
     }
 

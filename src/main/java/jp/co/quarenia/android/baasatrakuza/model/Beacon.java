@@ -73,7 +73,7 @@ public class Beacon extends AttributesModel {
 			// A missing "contents" is an error (5011), but a missing or empty "data" below returns
 			// an empty list instead.
 			if(isNoData(rootJSONObject, "contents")) {
-				throw new RKZResponseStatus("5011", "SDK\u30a8\u30e9\u30fc");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, "SDK\u30a8\u30e9\u30fc");
 			}
 
 			JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -96,7 +96,7 @@ public class Beacon extends AttributesModel {
 			return data;
 
 		} catch(JSONException jE) {
-			throw new RKZResponseStatus("5011", jE.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
 		}		
 	}
 

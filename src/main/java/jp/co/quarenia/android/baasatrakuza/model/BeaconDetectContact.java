@@ -80,13 +80,13 @@ public class BeaconDetectContact extends BaseData {
 			// A missing "contents" or "data" is an error. A missing or empty "contact_list"
 			// returns an empty list.
 			if(isNoData(rootJSONObject, "contents")) {
-				throw new RKZResponseStatus("5011", "SDK\u30a8\u30e9\u30fc");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, "SDK\u30a8\u30e9\u30fc");
 			}
 
 			JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
 
 			if(isNoData(secondJSONObject, "data")) {
-				throw new RKZResponseStatus("5011", "SDK\u30a8\u30e9\u30fc");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, "SDK\u30a8\u30e9\u30fc");
 			}
 
 			// "data" is read as an object that holds "contact_list", unlike Beacon, where "data"
@@ -109,7 +109,7 @@ public class BeaconDetectContact extends BaseData {
 			return data;
 
 		} catch(JSONException jE) {
-			throw new RKZResponseStatus("5011", jE.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
 		}
 	}
 

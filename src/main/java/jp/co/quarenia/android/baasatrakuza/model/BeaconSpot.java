@@ -51,7 +51,7 @@ public class BeaconSpot extends AttributesModel {
             JSONObject rootJSONObject = new JSONObject(json);
             // A response without "contents" is treated as an SDK error, not as an empty result.
             if (this.isNoData(rootJSONObject, "contents")) {
-                throw new RKZResponseStatus("5011", "SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -73,7 +73,7 @@ public class BeaconSpot extends AttributesModel {
             return data;
 
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
     }
 

@@ -72,7 +72,7 @@ public class Contact extends AttributesModel {
             // A response without "contents" is an SDK error. A missing "data" or "contact_list"
             // further down gives an empty list instead.
             if (this.isNoData(rootJSONObject, "contents")) {
-                throw new RKZResponseStatus("5011", "SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
             JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
             if (this.isNoData(secondJSONObject, "data")) {
@@ -92,7 +92,7 @@ public class Contact extends AttributesModel {
             }
             return baseDatas;
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
     }
 
@@ -136,7 +136,7 @@ public class Contact extends AttributesModel {
         } catch (JSONException jE) {
             // Unlike BeaconSpot and Coupon, this getInstance wraps the JSONException itself, so
             // its caller receives code 5011 directly.
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
     }
 

@@ -57,7 +57,7 @@ public class Coupon extends AttributesModel {
 			// A response without "contents" is an SDK error, while a missing "data" gives an empty
 			// list.
 			if (this.isNoData(rootJSONObject, "contents")) {
-				throw new RKZResponseStatus("5011", "SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 
 			JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -77,7 +77,7 @@ public class Coupon extends AttributesModel {
 			return data;
 
 		} catch (JSONException jE) {
-			throw new RKZResponseStatus("5011", jE.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
 		}
 	}
 

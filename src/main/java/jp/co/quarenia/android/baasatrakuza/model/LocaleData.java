@@ -50,7 +50,7 @@ public class LocaleData extends AttributesModel {
             // list.
             JSONObject rootJSONObject = new JSONObject(json);
             if (this.isNoData(rootJSONObject, "contents")) {
-                throw new RKZResponseStatus("5011", "SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -72,7 +72,7 @@ public class LocaleData extends AttributesModel {
         } catch (JSONException jE) {
             // Any JSONException is turned into RKZResponseStatus code 5011 with the parser
             // message.
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
     }
 
@@ -114,7 +114,7 @@ public class LocaleData extends AttributesModel {
             returnModel.removeUnnecessaryItemsFromAttributes();
             return returnModel;
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
     }
 

@@ -59,7 +59,7 @@ public class MyCoupon extends BaseData {
             // An absent "contents" is treated as a malformed response and reported with code 5011,
             // not as an empty result.
             if (this.isNoData(rootJSONObject, "contents")) {
-                throw new RKZResponseStatus("5011", "SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -83,7 +83,7 @@ public class MyCoupon extends BaseData {
         } catch (JSONException jE) {
             // JSON parse failures are rethrown as the same 5011 status used for a missing
             // "contents" node.
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
         return returnList;
     }

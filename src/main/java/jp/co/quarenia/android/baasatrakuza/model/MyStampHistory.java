@@ -52,7 +52,7 @@ public class MyStampHistory extends AttributesModel {
             // A missing "contents" node is reported as error 5011, while missing inner nodes give
             // an empty list.
             if (this.isNoData(rootJSONObject, "contents")) {
-                throw new RKZResponseStatus("5011", "SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -72,7 +72,7 @@ public class MyStampHistory extends AttributesModel {
                 data.add(this.getInstance(jSONArray.optString(i)));
             }
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
         return data;
     }
@@ -99,7 +99,7 @@ public class MyStampHistory extends AttributesModel {
             returnModel.stamp_rally_spot_name = this.removeKeyFromJSON(jsonObject, "stamp_rally_spot_cd_name");
             returnModel.contact_date = CalendarUtil.getCalendar(this.removeKeyFromJSON(jsonObject, "contact_date"));
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
         return returnModel;
     }

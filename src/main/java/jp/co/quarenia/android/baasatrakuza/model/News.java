@@ -108,7 +108,7 @@ public class News extends AttributesModel {
                 returnList.add(this.getInstance(s));
             }
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
         return returnList;
     }

@@ -55,7 +55,7 @@ public class NewsReadHistory extends AttributesModel {
             rootJSONObject = new JSONObject(json);
             if (this.isNoData(rootJSONObject, "contents")) {
                 // Unlike the other models, both the status code and the message are "5011" here.
-                throw new RKZResponseStatus("5011", "5011");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_CODE_NATIVE);
             }
 
             secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -71,7 +71,7 @@ public class NewsReadHistory extends AttributesModel {
                 data.add(newsReadHistory);
             }
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
 
         return data;

@@ -34,7 +34,7 @@ public class PagingData<T extends BaseData> {
             JSONObject rootJSONObject = new JSONObject(json);
 
             if (baseData.isNoData(rootJSONObject, "contents")) {
-                throw new RKZResponseStatus("5011","SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -52,7 +52,7 @@ public class PagingData<T extends BaseData> {
             this.datas = (List<T>) baseData.getInstanceList(json);
 
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011",jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,jE.getMessage());
         }
     }
 

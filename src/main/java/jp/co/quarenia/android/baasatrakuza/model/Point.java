@@ -57,7 +57,7 @@ public class Point extends BaseData {
             returnList = new ArrayList<BaseData>();
             returnList.add(returnModel);
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
         return returnList;
     }

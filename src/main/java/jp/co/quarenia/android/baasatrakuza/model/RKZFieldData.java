@@ -33,7 +33,7 @@ public class RKZFieldData extends AttributesModel {
             if (isNoData(rootJSONObject, "contents")) {
                 // A reply without "contents" is an error, while a missing or empty field_list
                 // gives an empty list.
-                throw new RKZResponseStatus("5011","SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -54,7 +54,7 @@ public class RKZFieldData extends AttributesModel {
             return data;
 
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011",jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE,jE.getMessage());
         }
 
     }

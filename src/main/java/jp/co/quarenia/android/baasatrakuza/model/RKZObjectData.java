@@ -34,7 +34,7 @@ public class RKZObjectData extends AttributesModel {
 			JSONObject rootJSONObject = new JSONObject(json);
 
 			if (isNoData(rootJSONObject, "contents")) {
-				throw new RKZResponseStatus("5011", "SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 			JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
 
@@ -50,7 +50,7 @@ public class RKZObjectData extends AttributesModel {
 			}
 			return data;
 		} catch (JSONException jE) {
-			throw new RKZResponseStatus("5011", jE.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
 		}
 	}
 

@@ -51,7 +51,7 @@ public class RKZQRCodeData extends BaseData {
             JSONObject rootJSONObject = new JSONObject(json);
             // A response without "contents" is reported as status 5011 rather than an empty
             // result.
-            if (this.isNoData(rootJSONObject, "contents")) throw new RKZResponseStatus("5011", "SDKエラー");
+            if (this.isNoData(rootJSONObject, "contents")) throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
             if (!secondJSONObject.isNull("tenant_id")) {
                 returnModel.tenant_id = secondJSONObject.getString("tenant_id");
@@ -90,7 +90,7 @@ public class RKZQRCodeData extends BaseData {
             resultList.add(qrCode);
             return resultList;
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
     }
 

@@ -81,7 +81,7 @@ public class Spot extends AttributesModel {
 			JSONObject rootJSONObject = new JSONObject(json);
 
 			if (isNoData(rootJSONObject, "contents")) {
-				throw new RKZResponseStatus("5011", "SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 			JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
 
@@ -99,7 +99,7 @@ public class Spot extends AttributesModel {
 
 			return data;
 		} catch (JSONException jE) {
-			throw new RKZResponseStatus("5011", jE.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
 		}
 	}
 
@@ -159,7 +159,7 @@ public class Spot extends AttributesModel {
 			returnModel.removeUnnecessaryItemsFromAttributes();
 			return returnModel;
 		} catch (JSONException jE) {
-			throw new RKZResponseStatus("5011", jE.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
 		}
 	}
 

@@ -104,7 +104,7 @@ public class StampRally extends AttributesModel {
 			JSONObject rootJSONObject = new JSONObject(json);
 
 			if (isNoData(rootJSONObject, "contents")) {
-				throw new RKZResponseStatus("5011", "SDKエラー");
+				throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 			}
 			JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
 
@@ -121,7 +121,7 @@ public class StampRally extends AttributesModel {
 
 			return data;
 		} catch (JSONException jE) {
-			throw new RKZResponseStatus("5011", jE.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
 		}
 	}
 
@@ -175,7 +175,7 @@ public class StampRally extends AttributesModel {
 			returnModel.removeUnnecessaryItemsFromAttributes();
 			return returnModel;
 		} catch (JSONException jE) {
-			throw new RKZResponseStatus("5011", jE.getMessage());
+			throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
 		}
 	}
 

@@ -49,7 +49,7 @@ public class StampRallySpot extends AttributesModel {
             // missing spot list below it is treated as an empty result.
             JSONObject rootJSONObject = new JSONObject(json);
             if (isNoData(rootJSONObject, "contents")) {
-                throw new RKZResponseStatus("5011", "SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -72,7 +72,7 @@ public class StampRallySpot extends AttributesModel {
         } catch (JSONException jE) {
             // Any JSON parse failure is reported with the same 5011 code as missing contents,
             // carrying the parser message instead of a fixed text.
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
 
     }
@@ -125,7 +125,7 @@ public class StampRallySpot extends AttributesModel {
 
             return returnModel;
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
     }
 

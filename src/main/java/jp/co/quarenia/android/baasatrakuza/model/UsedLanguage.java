@@ -34,7 +34,7 @@ public class UsedLanguage extends BaseData {
             JSONObject rootJSONObject = new JSONObject(json);
             // A missing or empty "contents" object is an SDK error with code 5011.
             if (isNoData(rootJSONObject, "contents")) {
-                throw new RKZResponseStatus("5011", "SDKエラー");
+                throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
             }
 
             JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -62,7 +62,7 @@ public class UsedLanguage extends BaseData {
             data.add(returnModel);
             return data;
         } catch (JSONException ex) {
-            throw new RKZResponseStatus("5011", ex.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, ex.getMessage());
         }
     }
 }

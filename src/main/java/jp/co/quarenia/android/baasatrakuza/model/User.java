@@ -180,7 +180,7 @@ public class User extends AttributesModel {
         } catch (JSONException jE) {
             // All parse errors map to code 5011 with a fixed message; the parser's own message is
             // not passed on, unlike the other models.
-            throw new RKZResponseStatus("5011", "SDKエラー");
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
         }
     }
 

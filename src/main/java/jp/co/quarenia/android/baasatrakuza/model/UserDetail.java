@@ -110,7 +110,7 @@ public class UserDetail extends AttributesModel {
             JSONObject rootJSONObject = new JSONObject(strJSON);
             // A missing "contents" is an error, but a missing "data" inside it yields an empty
             // list.
-            if (isNoData(rootJSONObject, "contents")) throw new RKZResponseStatus("5011", "SDKエラー");
+            if (isNoData(rootJSONObject, "contents")) throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, RKZResponseStatus.ERROR_MESSAGE_NATIVE);
 
             JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
             if (this.isNoData(secondJSONObject, "data")) return new ArrayList<BaseData>();
@@ -125,7 +125,7 @@ public class UserDetail extends AttributesModel {
             return data;
 
         } catch (JSONException jE) {
-            throw new RKZResponseStatus("5011", jE.getMessage());
+            throw new RKZResponseStatus(RKZResponseStatus.ERROR_CODE_NATIVE, jE.getMessage());
         }
     }
 

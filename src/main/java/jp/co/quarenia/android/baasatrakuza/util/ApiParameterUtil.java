@@ -41,8 +41,8 @@ public class ApiParameterUtil {
 				// partly filled map.
 				if(!searchCondition.getClass().getSimpleName().equals(RKZSearchCondition.class.getSimpleName())) {
 					throw new RKZResponseStatus(
-						"9021",
-						"リストにRKZApiSearchConditionではない型が入っているため、処理に失敗しました。"
+						RKZResponseStatus.ERROR_CODE_CLASS,
+						RKZResponseStatus.MESSAGE_ILLEGAL_TYPE_SEARCH_CONDITION
 					);
 				}
 			}
@@ -140,8 +140,8 @@ public class ApiParameterUtil {
 				// before any key is added.
 				if(!sortCondition.getClass().getSimpleName().equals(RKZSortCondition.class.getSimpleName())) {
 					throw new RKZResponseStatus(
-						"9021",
-						"リストにRKZApiSortConditionではない型が入っているため、処理に失敗しました。"
+						RKZResponseStatus.ERROR_CODE_CLASS,
+						RKZResponseStatus.MESSAGE_ILLEGAL_TYPE_SORT_CONDITION
 					);
 				}
 			}
