@@ -103,9 +103,9 @@ public class BeaconActivity extends Activity {
         // included, so DB000001, DB000002 and DB000003 match. The order of the adds therefore
         // matters.
         searchValues.add("DB000003");
-        searchConditions.add(new RKZSearchCondition("between_include", "code", searchValues));
+        searchConditions.add(new RKZSearchCondition(RKZSearchCondition.BETWEEN_INCLUDE, "code", searchValues));
         // 例:名前でソート
-        sortConditions.add(new RKZSortCondition("0002","name"));
+        sortConditions.add(new RKZSortCondition(RKZSortCondition.DESC, "name"));
 
         // The callback arrives after the request completes and clears the layout again, so if both
         // buttons are pressed quickly, only the later reply stays.

@@ -88,7 +88,7 @@ public class LocaleActivity extends Activity {
         // ソート条件作成
         List<RKZSortCondition> sortCondition = new ArrayList<RKZSortCondition>();
         // Sorts by the "sort_no" field, using the "0002" value given to RKZSortCondition.
-        sortCondition.add(new RKZSortCondition("0002", "sort_no"));
+        sortCondition.add(new RKZSortCondition(RKZSortCondition.DESC, "sort_no"));
         // 言語マスタデータ一覧取得
         RKZ_CLIENT.getLocaleList(searchCondition, sortCondition, new OnGetLocaleListListener() {
             @Override

@@ -92,7 +92,7 @@ public class SpotActivity extends Activity {
         List<RKZSearchCondition> apiSearchCondition = null;
         List<RKZSortCondition> apiSortCondition = new ArrayList<>();
         // Sorts spots by the sort_no field; the first argument is passed through as given.
-        apiSortCondition.add(new RKZSortCondition("0002", "sort_no"));
+        apiSortCondition.add(new RKZSortCondition(RKZSortCondition.DESC, "sort_no"));
         RKZ_CLIENT.getSpotList(apiSearchCondition, apiSortCondition, new OnGetSpotListListener() {
             @Override
             public void onGetSpotList(List<Spot> rkzObjectDataList, RKZResponseStatus rkzResponseStatus) {

@@ -136,7 +136,7 @@ public class StampRallyActivity extends Activity {
 		List<RKZSortCondition> rKZApiSortCondition = new ArrayList<RKZSortCondition>();
 		// The list is sorted on the sort_no field. Every query on this screen uses the same sort
 		// condition.
-		rKZApiSortCondition.add(new RKZSortCondition("0002", "sort_no"));
+		rKZApiSortCondition.add(new RKZSortCondition(RKZSortCondition.DESC, "sort_no"));
 
 		RKZ_CLIENT.getStampRallyList(rKZApiSearchCondition, rKZApiSortCondition, new OnGetStampRallyListListener() {
 
@@ -181,7 +181,7 @@ public class StampRallyActivity extends Activity {
 		List<RKZSearchCondition> rKZApiSearchCondition = null;
 
 		List<RKZSortCondition> rKZApiSortCondition = new ArrayList<RKZSortCondition>();
-		rKZApiSortCondition.add(new RKZSortCondition("0002", "sort_no"));
+		rKZApiSortCondition.add(new RKZSortCondition(RKZSortCondition.DESC, "sort_no"));
 
 		RKZ_CLIENT.getAllStampRallyList(rKZApiSearchCondition, rKZApiSortCondition, new OnGetStampRallyListListener() {
 
@@ -219,7 +219,7 @@ public class StampRallyActivity extends Activity {
 		List<RKZSearchCondition> rKZApiSearchCondition = null;
 
 		List<RKZSortCondition> rKZApiSortCondition = new ArrayList<RKZSortCondition>();
-		rKZApiSortCondition.add(new RKZSortCondition("0002", "sort_no"));
+		rKZApiSortCondition.add(new RKZSortCondition(RKZSortCondition.DESC, "sort_no"));
 
 		// Define.TEST_CODE is used as the stamp rally id here. The spot-id and beacon-id queries
 		// below pass the same constant.
@@ -258,7 +258,7 @@ public class StampRallyActivity extends Activity {
 		List<RKZSearchCondition> rKZApiSearchCondition = null;
 
 		List<RKZSortCondition> rKZApiSortCondition = new ArrayList<RKZSortCondition>();
-		rKZApiSortCondition.add(new RKZSortCondition("0002", "sort_no"));
+		rKZApiSortCondition.add(new RKZSortCondition(RKZSortCondition.DESC, "sort_no"));
 
 		RKZ_CLIENT.getStampRallySpotListBySpotId(Define.TEST_CODE, rKZApiSearchCondition, rKZApiSortCondition, new OnGetStampRallySpotListListener() {
 
@@ -295,7 +295,7 @@ public class StampRallyActivity extends Activity {
 		List<RKZSearchCondition> rKZApiSearchCondition = null;
 
 		List<RKZSortCondition> rKZApiSortCondition = new ArrayList<RKZSortCondition>();
-		rKZApiSortCondition.add(new RKZSortCondition("0002", "sort_no"));
+		rKZApiSortCondition.add(new RKZSortCondition(RKZSortCondition.DESC, "sort_no"));
 
 		RKZ_CLIENT.getStampRallySpotListByBeaconId(Define.TEST_CODE, rKZApiSearchCondition, rKZApiSortCondition, new OnGetStampRallySpotListListener() {
 

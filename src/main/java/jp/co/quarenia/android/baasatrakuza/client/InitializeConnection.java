@@ -53,7 +53,7 @@ class InitializeConnection extends RKZBaseConnection {
         params.put("tenant_id", "88888");
         params.put("action", "get_application_info");
         params.put("contents[sdk_license_key]", tenantKey);
-        params.put("contents[none_tenant_info_flg]", "0");
+        params.put("contents[none_tenant_info_flg]", Define.FLG_OFF);
         this.params = params;
 
         // Index 0 holds the raw response body and index 1 its transport status; String.valueOf

@@ -434,7 +434,7 @@ public class RKZClient {
                 params.put("contents[code]", code);
                 // Only coupons with not_use_flg "0" are looked up. Coupons flagged 1 are treated
                 // as not found.
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 params = getRemoveNullParams(params);
 
@@ -480,7 +480,7 @@ public class RKZClient {
 
                 Preference pref = Preference.getInstance();
                 params.put("tenant_id", pref.getTenantId(appContext));
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 try {
                     if (rKZApiSearchCondition != null) {
@@ -692,7 +692,7 @@ public class RKZClient {
                 params.put("tenant_id", pref.getTenantId(appContext));
                 params.put("contents[user_access_token]", userAccessToken);
                 params.put("contents[search_condition][contact_no]", code);
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 params = getRemoveNullParams(params);
 
@@ -768,7 +768,7 @@ public class RKZClient {
                 Preference pref = Preference.getInstance();
                 params.put("tenant_id", pref.getTenantId(appContext));
                 params.put("contents[user_access_token]", userAccessToken);
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 try {
                     if (rKZApiSearchCondition != null) {
@@ -956,7 +956,7 @@ public class RKZClient {
 
                 Preference pref = Preference.getInstance();
                 params.put("tenant_id", pref.getTenantId(appContext));
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 try {
                     if (rKZApiSearchCondition != null) {
@@ -1023,7 +1023,7 @@ public class RKZClient {
 
                     Preference pref = Preference.getInstance();
                     params.put("tenant_id", pref.getTenantId(appContext));
-                    params.put("contents[search_condition][not_use_flg]", "0");
+                    params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                     try {
                         if (rKZApiSearchCondition != null) {
@@ -1328,7 +1328,7 @@ public class RKZClient {
                             CalendarUtil.getMinuteText(rakuzaSystemDate) + "∀less_than_include");
                     params.put("contents[search_condition][release_end_date]",
                             CalendarUtil.getMinuteText(rakuzaSystemDate) + "∀greater_than_include");
-                    params.put("contents[search_condition][release_flg]", "1");
+                    params.put("contents[search_condition][release_flg]", Define.FLG_ON);
 
                     if (limit != null) {
                         params.put("contents[limit]", StringUtil.parseString(limit));
@@ -1521,7 +1521,7 @@ public class RKZClient {
                 params.put("contents[search_condition][news_tenant_id]", tenantId);
                 params.put("contents[search_condition][news_id]", newsId);
                 params.put("contents[search_condition][user_access_token]", userAccessToken);
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 params = getRemoveNullParams(params);
 
@@ -1581,11 +1581,11 @@ public class RKZClient {
                 Preference pref = Preference.getInstance();
                 params.put("tenant_id", pref.getTenantId(appContext));
                 params.put("contents[search_condition][user_access_token]", userAccessToken);
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 //ニュースIdを昇順に情報を取得
                 params.put("contents[order_condition][news_id][sort_no]", "1");
-                params.put("contents[order_condition][news_id][sort_type]", "0001");
+                params.put("contents[order_condition][news_id][sort_type]", RKZSortCondition.ASC);
 
                 params = getRemoveNullParams(params);
 
@@ -1732,7 +1732,7 @@ public class RKZClient {
                     params.put("action", "get_master");
                     params.put("contents[object_name]", objectId);
                     params.put("contents[code]", code);
-                    params.put("contents[search_condition][not_use_flg]", "0");
+                    params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                     params = getRemoveNullParams(params);
 
@@ -1801,7 +1801,7 @@ public class RKZClient {
 
                 Preference pref = Preference.getInstance();
                 params.put("tenant_id", pref.getTenantId(appContext));
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 try {
                     if (rKZApiSearchCondition != null) {
@@ -2029,7 +2029,7 @@ public class RKZClient {
                 params.put("contents[code]", code);
                 // Deletion is logical. It sends not_use_flg "1" through the edit endpoint, so the
                 // record is then hidden by the not_use_flg "0" filters used in the get methods.
-                params.put("contents[free_columns][not_use_flg]", "1");
+                params.put("contents[free_columns][not_use_flg]", Define.FLG_ON);
 
                 params = getRemoveNullParams(params);
 
@@ -2078,7 +2078,7 @@ public class RKZClient {
 
                 Preference pref = Preference.getInstance();
                 params.put("tenant_id", pref.getTenantId(appContext));
-                params.put("contents[free_columns][not_use_flg]", "1");
+                params.put("contents[free_columns][not_use_flg]", Define.FLG_ON);
 
                 // With no conditions, an empty search_condition is sent. Because it is an empty
                 // string, it survives getRemoveNullParams.
@@ -2141,7 +2141,7 @@ public class RKZClient {
 
                 Preference pref = Preference.getInstance();
                 params.put("tenant_id", pref.getTenantId(appContext));
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 try {
                     if (rKZApiSearchCondition != null) {
@@ -2283,7 +2283,7 @@ public class RKZClient {
                 params.put("tenant_id", pref.getTenantId(appContext));
                 //識別コード(0001:アプリケーション設定)
                 params.put("contents[code]", "0001");
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 params = getRemoveNullParams(params);
 
@@ -2334,7 +2334,7 @@ public class RKZClient {
 
                 Preference pref = Preference.getInstance();
                 params.put("tenant_id", pref.getTenantId(appContext));
-                params.put("contents[search_condition][not_use_flg]", "0");
+                params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
                 try {
                     if (rKZApiSearchCondition != null) {
@@ -2506,7 +2506,7 @@ public class RKZClient {
     	params.put("tenant_id", pref.getTenantId(appContext));
     	params.put("action", "get_master");
     	params.put("contents[object_name]", "stamp_rally");
-    	params.put("contents[search_condition][not_use_flg]", "0");
+    	params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
     	// A null caller list is allowed; in that case only the two date bounds are sent.
     	ArrayList<RKZSearchCondition> searchCondition = new ArrayList<RKZSearchCondition>();
@@ -2521,9 +2521,9 @@ public class RKZClient {
     	nowStrList.add(nowStr);
 
     	//スタンプラリー開始日が現在日付以前のスタンプラリー一覧(以前を含む)
-    	searchCondition.add(new RKZSearchCondition("less_than_include", "stamp_rally_start_date", nowStrList));
+    	searchCondition.add(new RKZSearchCondition(RKZSearchCondition.LESS_THAN_INCLUDE, "stamp_rally_start_date", nowStrList));
     	//スタンプラリー終了日が現在日付以後のスタンプラリー一覧(以降を含む)
-    	searchCondition.add(new RKZSearchCondition("greater_than_include", "stamp_rally_end_date", nowStrList));
+    	searchCondition.add(new RKZSearchCondition(RKZSearchCondition.GREATER_THAN_INCLUDE, "stamp_rally_end_date", nowStrList));
 
     	// The request goes out through getAllStampRallyList, which checks initialization again on
     	// the handler.
@@ -2555,7 +2555,7 @@ public class RKZClient {
     			Preference pref = Preference.getInstance();
     			params.put("tenant_id", pref.getTenantId(appContext));
 
-    			params.put("contents[search_condition][not_use_flg]", "0");
+    			params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
 
     			try {
                     params.putAll(ApiParameterUtil.getSearchConditionParams(rKZApiSearchCondition));
@@ -2665,10 +2665,10 @@ public class RKZClient {
 
     	Map<String, Object> params = new HashMap<String, Object>();
     	params.put("tenant_id", pref.getTenantId(appContext));
-    	params.put("contents[search_condition][not_use_flg]", "0");
+    	params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
     	// systemdate_validity_flg "1" restricts spots to those valid at the server's date. The
     	// by-stamp-rally-ID variant does not send it.
-    	params.put("contents[systemdate_validity_flg]", "1");
+    	params.put("contents[systemdate_validity_flg]", Define.FLG_ON);
 
     	getStampRallySpotList(params, rKZApiSearchCondition, rKZApiSortCondition, listener);
     }
@@ -2697,7 +2697,7 @@ public class RKZClient {
 
     	Map<String, Object> params = new HashMap<String, Object>();
     	params.put("tenant_id", pref.getTenantId(appContext));
-    	params.put("contents[search_condition][not_use_flg]", "0");
+    	params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
     	params.put("contents[stamp_rally_id]", stampRallyId);
 
     	getStampRallySpotList(params, rKZApiSearchCondition, rKZApiSortCondition, listener);
@@ -2726,8 +2726,8 @@ public class RKZClient {
     	Preference pref = Preference.getInstance();
     	Map<String, Object> params = new HashMap<String, Object>();
     	params.put("tenant_id", pref.getTenantId(appContext));
-    	params.put("contents[search_condition][not_use_flg]", "0");
-    	params.put("contents[systemdate_validity_flg]", "1");
+    	params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
+    	params.put("contents[systemdate_validity_flg]", Define.FLG_ON);
     	params.put("contents[spot_id]", spotId);
 
     	getStampRallySpotList(params, rKZApiSearchCondition, rKZApiSortCondition, listener);
@@ -2755,8 +2755,8 @@ public class RKZClient {
     	Preference pref = Preference.getInstance();
     	Map<String, Object> params = new HashMap<String, Object>();
     	params.put("tenant_id", pref.getTenantId(appContext));
-    	params.put("contents[search_condition][not_use_flg]", "0");
-    	params.put("contents[systemdate_validity_flg]", "1");
+    	params.put("contents[search_condition][not_use_flg]", Define.FLG_OFF);
+    	params.put("contents[systemdate_validity_flg]", Define.FLG_ON);
     	params.put("contents[beacon_id]", beaconId);
 
     	getStampRallySpotList(params, rKZApiSearchCondition, rKZApiSortCondition, listener);
@@ -2936,7 +2936,7 @@ public class RKZClient {
     			contactClassCds.add("0015");
     			// The contact-class filter is appended after the caller's conditions, so the
     			// results are always limited to stamp and completion contacts.
-    			searchCondition.add(new RKZSearchCondition("in", "contact_class_cd", contactClassCds));
+    			searchCondition.add(new RKZSearchCondition(RKZSearchCondition.IN, "contact_class_cd", contactClassCds));
 
     			try {
                     params.putAll(ApiParameterUtil.getSearchConditionParams(searchCondition));

@@ -55,13 +55,13 @@ public class ApiParameterUtil {
 					searchCondition.getSearchValue() != null &&
 					searchCondition.getSearchConditionType() != null) {
 					
-					if(searchCondition.getSearchConditionType().equals("equal") ||
-						searchCondition.getSearchConditionType().equals("not_equal") ||
-						searchCondition.getSearchConditionType().equals("like_before") ||
-						searchCondition.getSearchConditionType().equals("like_after") ||
-						searchCondition.getSearchConditionType().equals("like_both") ||
-						searchCondition.getSearchConditionType().equals("less_than_include") ||
-						searchCondition.getSearchConditionType().equals("greater_than_include")) {
+					if(searchCondition.getSearchConditionType().equals(RKZSearchCondition.EQUAL) ||
+						searchCondition.getSearchConditionType().equals(RKZSearchCondition.NOT_EQUAL) ||
+						searchCondition.getSearchConditionType().equals(RKZSearchCondition.LIKE_BEFORE) ||
+						searchCondition.getSearchConditionType().equals(RKZSearchCondition.LIKE_AFTER) ||
+						searchCondition.getSearchConditionType().equals(RKZSearchCondition.LIKE_BOTH) ||
+						searchCondition.getSearchConditionType().equals(RKZSearchCondition.LESS_THAN_INCLUDE) ||
+						searchCondition.getSearchConditionType().equals(RKZSearchCondition.GREATER_THAN_INCLUDE)) {
 						
 						// An empty value list for a single-value type adds no key at all.
 						if(searchCondition.getSearchValue().size() > 0) {
@@ -72,8 +72,8 @@ public class ApiParameterUtil {
 						StringBuffer values = new StringBuffer();
 						List<String> searchValue = searchCondition.getSearchValue();
 						// between_include or between_exclude
-						if(searchCondition.getSearchConditionType().equals("between_include") ||
-							searchCondition.getSearchConditionType().equals("between_exclude")) {
+						if(searchCondition.getSearchConditionType().equals(RKZSearchCondition.BETWEEN_INCLUDE) ||
+							searchCondition.getSearchConditionType().equals(RKZSearchCondition.BETWEEN_EXCLUDE)) {
 
 							// A between range needs both ends, so fewer than two values skips the
 							// entry. Values after the second are ignored.
@@ -160,7 +160,7 @@ public class ApiParameterUtil {
 					} else {
 						// A sort condition without a type is sent as "0001".
 						returnMap.put("contents[order_condition][" + sortCondition.getSortColumn() + "][sort_type]",
-								"0001");
+								RKZSortCondition.ASC);
 					}
 				}
 			}
