@@ -261,7 +261,7 @@ public class BluetusReceiverActivity extends Activity {
      * フォアグランドモードに切り替え.
      * フォアグランド探索モードに切り替えます。
      */
-    private void changeForegroundModeMode() {
+    private void changeForegroundMode() {
         // This sets foreground mode directly and leaves the toggle button's label unchanged.
         if(bluetusServiceClient != null) {
             // フォアグランド探索モードに切り替える

@@ -77,7 +77,7 @@ public class StampRallyActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				contents.removeAllViews();
-				getStampRallySpotListByStamprRallyId(getApplicationContext());
+				getStampRallySpotListByStampRallyId(getApplicationContext());
 			}
 		});
 
@@ -214,7 +214,7 @@ public class StampRallyActivity extends Activity {
 	/**
 	 * Fetches the spots of the rally whose id is Define.TEST_CODE, using the same sort order.
 	 */
-	private void getStampRallySpotListByStamprRallyId(final Context context) {
+	private void getStampRallySpotListByStampRallyId(final Context context) {
 
 		List<RKZSearchCondition> rKZApiSearchCondition = null;
 

@@ -288,7 +288,6 @@ public class BluetusReceiveServiceForLe extends Service {
 					public void run() {
 						for (Bluetus bt : beaconList ) {
 							BeaconInfo bi = new BeaconInfoId(bt.getId(), bt.getRssi(), null, null, null);
-							bi.getType().name();
 							onReceiveBeaconListener.onReceiveBeacon(bi);
 						}
 					}

@@ -472,21 +472,21 @@ abstract class RKZBaseConnection extends Thread {
 	
 	/**
 	 * UserAgent組み立て
-	 * @param localeSring
+	 * @param localeString
 	 * @return UserAgent文字列
 	 */
-	protected String getUserAgent(String localeSring) {
+	protected String getUserAgent(String localeString) {
 		StringBuilder userAgent = new StringBuilder();		
 		
 		// “BaaS@rakuza” / “SDKのバージョン”
 		userAgent.append("BaaS@rakuzaSDK/");
-		// Hard-coded SDK version in the User-Agent; it is not read from the build.
-		userAgent.append("2.0.0");
+		// The SDK version from Define, as in the WebViews' user agents; it is not read from the build.
+		userAgent.append(Define.BAAS_VERSION);
 		userAgent.append(" ");
 		
 		// ”(” / “localeidentifier” / “)”
 		userAgent.append("(");
-		userAgent.append(localeSring);
+		userAgent.append(localeString);
 		userAgent.append(")");
 		
 		// アプリケーション名

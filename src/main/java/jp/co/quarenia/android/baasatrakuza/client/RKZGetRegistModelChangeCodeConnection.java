@@ -67,12 +67,12 @@ public class RKZGetRegistModelChangeCodeConnection extends RKZBaseConnection {
 						// handler below reports as 5011.
 						JSONObject secondJSONObject = rootJSONObject.getJSONObject("contents");
 					
-						String modelChengeCode = secondJSONObject.optString("model_change_code");
+						String modelChangeCode = secondJSONObject.optString("model_change_code");
 						// limit_date is parsed by CalendarUtil from the string form; a missing key
 						// passes "".
 						Calendar limitData = CalendarUtil.getCalendar(secondJSONObject.optString("limit_date"));
 						
-						listener.onRegistModelChangeCode(modelChengeCode, limitData, status);
+						listener.onRegistModelChangeCode(modelChangeCode, limitData, status);
 						return;
 						
 					}catch (JSONException jE) {

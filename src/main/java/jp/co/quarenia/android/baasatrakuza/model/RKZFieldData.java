@@ -47,7 +47,7 @@ public class RKZFieldData extends AttributesModel {
             Iterator<String> it = jsonObject.keys();
 
             while (it.hasNext()) {
-                String fieldName = (String) it.next();
+                String fieldName = it.next();
                 // Each field value is taken as a string and parsed again as its own JSON object.
                 data.add(getInstance(jsonObject.getString(fieldName), fieldName));
             }

@@ -109,11 +109,11 @@ public class StampRallySpot extends AttributesModel {
 
             // The nested "spot" object is read but not removed, so it is still present when
             // attributes are set; it is dropped afterwards via the unnecessary-items list.
-            JSONObject spotJSNObject = jSONObject.optJSONObject("spot");
-            if (spotJSNObject != null) {
+            JSONObject spotJSONObject = jSONObject.optJSONObject("spot");
+            if (spotJSONObject != null) {
                 // Spot.getInstance returns a new object, which replaces this placeholder instance.
                 Spot spotInfo = new Spot(); // スポットインスタンス生成
-                spotInfo = spotInfo.getInstance(spotJSNObject.toString());
+                spotInfo = spotInfo.getInstance(spotJSONObject.toString());
                 returnModel.spot = spotInfo;
             }
 
