@@ -42,10 +42,6 @@ public class BluetusReceiveServiceForClassic extends Service {
 	 */
 	private BluReceiveLib mBluReceive;
 
-	/**
-	 * リスナへ渡す受信データのコピー.
-	 */
-	private List<Bluetus> receivedBluetusList_;
 
 	/**
 	 * 受信したbeaconデータ.
@@ -234,8 +230,7 @@ public class BluetusReceiveServiceForClassic extends Service {
 			if (onReceivedBluetusListener != null) {
 				// Copied so the posted Runnable sees this round's results after the next round
 				// clears the list.
-				receivedBluetusList_ = new ArrayList<Bluetus>(receivedBluetusList);
-				final List<Bluetus> bluetusList = receivedBluetusList_;
+				final List<Bluetus> bluetusList = new ArrayList<Bluetus>(receivedBluetusList);
 				HANDLER.post(new Runnable() {
 
 						@Override
@@ -247,9 +242,8 @@ public class BluetusReceiveServiceForClassic extends Service {
 			
 
               if (onReceiveBeaconListener != null) { 
-            	  // Overwrites the copy made above; each Runnable keeps the copy of its own round.
-            	  receivedBluetusList_ = new ArrayList<Bluetus>(receivedBluetusList); 
-            	  final List<Bluetus> beaconList = receivedBluetusList_;
+            	  // A second copy for this listener; each Runnable keeps the copy of its own round.
+            	  final List<Bluetus> beaconList = new ArrayList<Bluetus>(receivedBluetusList);
             	  HANDLER.post(new Runnable() {
 				@Override
 				public void run() {

@@ -53,9 +53,6 @@ public class BluetusReceiveServiceForLe extends Service {
 	// BluetoothLe受信アダプタ
 	private BluetusBleReceive myBleReceive;
 	
-	// 受信したBluetusリスト
-	private List<Bluetus> receivedBluetusList_;
-	
 	// 実際の受信タイムアウト時間(ミリ秒)
 	private int searchTimeMillis;
 	// 実際のスレッド休止時間(ミリ秒)
@@ -269,8 +266,7 @@ public class BluetusReceiveServiceForLe extends Service {
 			if ((onReceivedBluetusListener != null) && (myBleReceive != null)) {
 				// The list is copied before posting so that the next cycle's clear cannot change
 				// what the listener receives.
-				receivedBluetusList_ = new ArrayList<Bluetus>(myBleReceive.getReceivedBluetusList());
-				final List<Bluetus> bluetusList = receivedBluetusList_;
+				final List<Bluetus> bluetusList = new ArrayList<Bluetus>(myBleReceive.getReceivedBluetusList());
 				HANDLER.post(new Runnable() {
 					public void run() {
 						onReceivedBluetusListener.onReceivedBluetus(bluetusList);
@@ -280,10 +276,8 @@ public class BluetusReceiveServiceForLe extends Service {
 			
 			// 受信したBluetusをビーコン情報としてUIスレッドで通知
 			if ((onReceiveBeaconListener != null) && (myBleReceive != null)) {
-				// This second copy replaces the field; each handler task keeps the list of its own
-				// cycle.
-				receivedBluetusList_ = new ArrayList<Bluetus>(myBleReceive.getReceivedBluetusList());
-				final List<Bluetus> beaconList = receivedBluetusList_;
+				// A second copy for this listener; each handler task keeps the list of its own cycle.
+				final List<Bluetus> beaconList = new ArrayList<Bluetus>(myBleReceive.getReceivedBluetusList());
 				HANDLER.post(new Runnable() {
 					public void run() {
 						for (Bluetus bt : beaconList ) {
